@@ -1,0 +1,20 @@
+package com.jd.deliverystaff.activity;
+
+/**
+ * Hides the gift section, posted to the UI.
+ */
+class GiftLayoutHider
+  implements Runnable
+{
+  final GiftInfoListener owner;
+  
+  GiftLayoutHider(GiftInfoListener listener)
+  {
+    this.owner = listener;
+  }
+  
+  public void run()
+  {
+    this.owner.activity.giftLayout.setVisibility(8);
+  }
+}

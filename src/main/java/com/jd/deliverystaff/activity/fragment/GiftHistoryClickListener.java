@@ -1,0 +1,65 @@
+package com.jd.deliverystaff.activity.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jd.deliverystaff.activity.GiftHistoryActivity;
+import com.jd.plug.deliverystaffplug.view.UPMarqueeView;
+
+/**
+ * Opens the gift history screen from the gift title or the marquee, after a tap debounce and a
+ * one-second delay.
+ */
+class GiftHistoryClickListener implements View.OnClickListener {
+    final GiftFragment giftFragment;
+
+    GiftHistoryClickListener(GiftFragment giftFragment) {
+        this.giftFragment = giftFragment;
+    }
+
+    public void onClick(final View view) {
+        // Ignore taps that come within a second of the previous one
+        if (System.currentTimeMillis() - giftFragment.clicktime < 1000) {
+            giftFragment.clicktime = System.currentTimeMillis();
+            return;
+        }
+        giftFragment.clicktime = System.currentTimeMillis();
+        // The loading indicator is shown at once. It is hidden only when the delayed task actually
+        // starts the history screen.
+        giftFragment.mHandler.post(new Runnable() {
+            public void run() {
+                GiftHistoryClickListener.this.giftFragment.mainActivity.loading.setVisibility(View.VISIBLE);
+            }
+        });
+        // Runs one second later and does nothing unless all of the fragment's HTTP requests have
+        // finished. In that case the loading indicator stays visible.
+        final Runnable gotoActivityRunnable = new Runnable() {
+            public void run() {
+                if (GiftHistoryClickListener.this.giftFragment.isAllHttpFinished()) {
+                    // This second debounce uses clickPostTime and guards the launch itself. It is
+                    // separate from clicktime, which guards the tap.
+                    if (System.currentTimeMillis() - GiftHistoryClickListener.this.giftFragment.clickPostTime < 1000) {
+                        GiftHistoryClickListener.this.giftFragment.clickPostTime = System.currentTimeMillis();
+                        return;
+                    }
+                    GiftHistoryClickListener.this.giftFragment.clickPostTime = System.currentTimeMillis();
+                    // The marquee and the other views report different event names. Both send
+                    // "giftCount_beansCount", for example "3_20".
+                    if (view instanceof UPMarqueeView) {
+                        GiftHistoryClickListener.this.giftFragment.onClickJDMDataEvent("OrderCourier_ScrollingMessage", GiftHistoryClickListener.this.giftFragment.giftCount + "_" + GiftHistoryClickListener.this.giftFragment.beansCount, GiftFragment.CLASS_NAME_GIFTHISTORYFRAGMENT);
+                    } else {
+                        GiftHistoryClickListener.this.giftFragment.onClickJDMDataEvent("OrderCourier_GiftDetail", GiftHistoryClickListener.this.giftFragment.giftCount + "_" + GiftHistoryClickListener.this.giftFragment.beansCount, GiftFragment.CLASS_NAME_GIFTHISTORYFRAGMENT);
+                    }
+                    Intent intent = new Intent(GiftHistoryClickListener.this.giftFragment.getCurrActivity(), GiftHistoryActivity.class);
+                    // The activity is started only if the fragment still returns an activity.
+                    if (GiftHistoryClickListener.this.giftFragment.getCurrActivity() != null) {
+                        GiftHistoryClickListener.this.giftFragment.getCurrActivity().startActivity(intent);
+                    }
+                    GiftHistoryClickListener.this.giftFragment.mainActivity.loading.setVisibility(View.GONE);
+                }
+            }
+        };
+        giftFragment.mHandler.removeCallbacks(gotoActivityRunnable);
+        giftFragment.mHandler.postDelayed(gotoActivityRunnable, 1000);
+    }
+}
