@@ -50,6 +50,17 @@ public final class R {
 		public static final int starsCount = 0x7301000d;
 		public static final int stateResId = 0x73010008;
 		public static final int vertical_Space = 0x73010022;
+		public static final int roundColor = 0x73010024;
+		public static final int roundProgressColor = 0x73010025;
+		public static final int roundWidth = 0x73010026;
+		public static final int textColor = 0x73010027;
+		public static final int textSize = 0x73010028;
+		public static final int unitColor = 0x73010029;
+		public static final int unitSize = 0x7301002a;
+		public static final int max = 0x7301002b;
+		public static final int textIsDisplayable = 0x7301002c;
+		public static final int style = 0x7301002d;
+		public static final int centerText = 0x7301002e;
 	}
 
 	public static final class color {
@@ -476,6 +487,7 @@ public final class R {
 		public static final int test1 = 1929511026;
 		public static final int test2 = 1929511027;
 		public static final int test3 = 1929511028;
+		public static final int delivery_image_common_photo_default = 0x7302007c;
 	}
 
 	public static final class id {
@@ -1655,6 +1667,44 @@ public final class R {
 		public static final int wrap_content = 1929838857;
 		public static final int wrap_reverse = 1929838884;
 		public static final int x5_tip = 1929839767;
+		public static final int sum_road_layout = 0x73070498;
+		public static final int sum_road_image = 0x73070499;
+		public static final int layout_basic_info_content = 0x7307049a;
+		public static final int image_view_delivery_basic_info_photo = 0x7307049b;
+		public static final int text_view_delivery_basic_info_name = 0x7307049c;
+		public static final int rating_bar_delivery_basic_info_star = 0x7307049d;
+		public static final int image_view_delivery_basic_info_medal = 0x7307049e;
+		public static final int layout_delivery_basic_info_phone = 0x7307049f;
+		public static final int text_view_delivery_basic_info_phone = 0x730704a0;
+		public static final int address_layout = 0x730704a1;
+		public static final int text_view_delivery_basic_info_address = 0x730704a2;
+		public static final int signature_layout = 0x730704a3;
+		public static final int text_view_delivery_basic_info_signature = 0x730704a4;
+		public static final int image_view_icon_delivery_gift = 0x730704a5;
+		public static final int layout_delivery_label_title = 0x730704a6;
+		public static final int image_view_icon_delivery_label = 0x730704a7;
+		public static final int text_view_delivery_label_title = 0x730704a8;
+		public static final int text_view_delivery_label_refresh = 0x730704a9;
+		public static final int image_view_icon_delivery_label_refresh = 0x730704aa;
+		public static final int layout_label_buttons_one = 0x730704ab;
+		public static final int button_delivery_label_content_label_1_1 = 0x730704ac;
+		public static final int button_delivery_label_content_label_1_2 = 0x730704ad;
+		public static final int button_delivery_label_content_label_1_3 = 0x730704ae;
+		public static final int button_delivery_label_content_label_1_4 = 0x730704af;
+		public static final int layout_label_buttons_two = 0x730704b0;
+		public static final int button_delivery_label_content_label_2_1 = 0x730704b1;
+		public static final int button_delivery_label_content_label_2_2 = 0x730704b2;
+		public static final int button_delivery_label_content_label_2_3 = 0x730704b3;
+		public static final int button_delivery_label_content_label_2_4 = 0x730704b4;
+		public static final int layout_label_buttons_three = 0x730704b5;
+		public static final int button_delivery_label_content_label_3_1 = 0x730704b6;
+		public static final int button_delivery_label_content_label_3_2 = 0x730704b7;
+		public static final int button_delivery_label_content_label_3_3 = 0x730704b8;
+		public static final int button_delivery_label_content_label_3_4 = 0x730704b9;
+		public static final int layout_basic_info_view_in_main = 0x730704ba;
+		public static final int layout_attr_view_in_main = 0x730704bb;
+		public static final int layout_label_view_in_main = 0x730704bc;
+		public static final int layout_gift_view_in_main = 0x730704bd;
 	}
 
 	public static final class layout {
@@ -1691,6 +1741,7 @@ public final class R {
 		public static final int delivery_staff_map_psy = 0x7303001e;
 		public static final int delivery_staff_recommend_fragment = 0x7303001f;
 		public static final int fragment_banner = 0x73030020;
+		public static final int delivery_staff_label_fragment = 0x73030021;
 	}
 
 	public static final class string {
@@ -1773,6 +1824,7 @@ public final class R {
 		public static final int delivery_yellowStarRatingBar = 1929969679;
 		public static final int listView = 1929969664;
 		public static final int ratingBar_Evaluate = 1929969680;
+		public static final int delivery_label_buttons_row_layout_style = 0x73090011;
 	}
 
 	public static final class styleable {
@@ -1822,5 +1874,22 @@ public final class R {
 				1929445399, 1929445400, 1929445401, 1929445402, 1929445403, 1929445404 };
 		public static final int[] Delivery_RoundedImageView = { 1929445405, 1929445406, 1929445407 };
 		public static final int[] Delivery_WarpLinearLayout = { 1929445408, 1929445409, 1929445410, 1929445411 };
+		public static final int RoundProgressBar_centerText = 10;
+		public static final int RoundProgressBar_max = 7;
+		public static final int RoundProgressBar_roundColor = 0;
+		public static final int RoundProgressBar_roundProgressColor = 1;
+		public static final int RoundProgressBar_roundWidth = 2;
+		public static final int RoundProgressBar_style = 9;
+		public static final int RoundProgressBar_textColor = 3;
+		public static final int RoundProgressBar_textIsDisplayable = 8;
+		public static final int RoundProgressBar_textSize = 4;
+		public static final int RoundProgressBar_unitColor = 5;
+		public static final int RoundProgressBar_unitSize = 6;
+		public static final int RoundedImageView_border_inside_color = 1;
+		public static final int RoundedImageView_border_outside_color = 2;
+		public static final int RoundedImageView_border_thickness = 0;
+		public static final int[] PullToRefresh = new int[0];
+		public static final int[] RoundProgressBar = { 0x73010024, 0x73010025, 0x73010026, 0x73010027, 0x73010028, 0x73010029, 0x7301002a, 0x7301002b, 0x7301002c, 0x7301002d, 0x7301002e };
+		public static final int[] RoundedImageView = { 0x7301001d, 0x7301001e, 0x7301001f };
 	}
 }
