@@ -76,7 +76,7 @@ public final class Transport {
     }
 
     /** GET the URL, or POST the form body to it; the answer's bytes, or an IOException. */
-    static byte[] fetch(String url, String postBody, int connectTimeout, int readTimeout, String cookies)
+    public static byte[] fetch(String url, String postBody, int connectTimeout, int readTimeout, String cookies)
             throws IOException {
         HttpURLConnection connection = (HttpURLConnection) local(url).openConnection();
         try {
