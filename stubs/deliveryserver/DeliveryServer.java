@@ -74,8 +74,11 @@ public class DeliveryServer {
         String type = "application/json;charset=utf-8";
         int status = 200;
         try {
-            if (path.endsWith(".png")) {
-                File image = new File(imageDir, path.substring(path.lastIndexOf('/') + 1));
+            // an image, maybe with the quality suffix asked for on slow networks ("a.png!q20.jpg"):
+            // the file is served as it is
+            String imagePath = path.replaceFirst("!q\\d+\\.jpg$", "");
+            if (imagePath.endsWith(".png")) {
+                File image = new File(imageDir, imagePath.substring(imagePath.lastIndexOf('/') + 1));
                 answer = image.isFile() ? Files.readAllBytes(image.toPath()) : null;
                 type = "image/png";
             } else {

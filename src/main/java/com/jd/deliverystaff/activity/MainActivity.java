@@ -219,11 +219,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    View.OnClickListener shareClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-        }
-    };
+    View.OnClickListener shareClickListener = new ShareClickListener(this);
 
     private void setListeners() {
         titleBackButton.setOnClickListener(new BackClickListener(this));
@@ -255,6 +251,7 @@ public class MainActivity extends BaseActivity {
         mDeliveryReplaceView = findViewById(R.id.delivery_replace_view);
         mDeliveryEvaluateSubmiBtn = (Button) findViewById(R.id.delivery_evaluate_submit_btn);
         layoutMainContainer = (LinearLayout) findViewById(R.id.layout_main_container);
+        findViewById(R.id.layout_entry_view_in_main).setOnClickListener(entryLayoutListener);
 
         ERROR_REQUEST_NOTIFY_MESSAGE = plugRes.getString(R.string.text_view_toast_net_error);
         appraisePopupWindow = new AppraisePopupWindow(this, mHandler);
@@ -388,14 +385,7 @@ public class MainActivity extends BaseActivity {
     }
 
     final void setSubmitBtnStatus(int status) {
-        post(new Runnable() {
-
-            @Override
-            public void run() {
-                mDeliveryEvaluateSubmiBtn.setVisibility(status);
-                mDeliveryReplaceView.setVisibility(status);
-            }
-        });
+        post(new MainContainerUpdater(this, status));
     }
 
     final void onClickJDMDataEvent(String pageName, String pin, String class_name) {

@@ -455,7 +455,7 @@ public class ServiceVoteActivity extends BaseActivity {
 
                                 Answer answer = new Answer();
                                 // The scale is inverted: 5 stars gives "A1", 1 star gives "A5".
-                                String valueString = "A" + (6 - (int) rating);
+                                String valueString = "A" + (6 - (int) ratingBar.getRating());
                                 answer.setValue(valueString);
                                 // 先构建key
                                 for (String key : keyList) {

@@ -1705,6 +1705,14 @@ public final class R {
 		public static final int layout_attr_view_in_main = 0x730704bb;
 		public static final int layout_label_view_in_main = 0x730704bc;
 		public static final int layout_gift_view_in_main = 0x730704bd;
+		public static final int attr_value_sum_road_display_value = 0x730704be;
+		public static final int vote_count_text = 0x730704bf;
+		public static final int service_vote = 0x730704c0;
+		public static final int gift_title = 0x730704c1;
+		public static final int gift_history_click_layout = 0x730704c2;
+		public static final int gift_count_text = 0x730704c3;
+		public static final int gift_count_value = 0x730704c4;
+		public static final int gift_count_unit = 0x730704c5;
 	}
 
 	public static final class layout {
@@ -1804,6 +1812,7 @@ public final class R {
 		public static final int text_view_title_right_button_text = 1929904184;
 		public static final int text_view_toast_net_error = 1929904185;
 		public static final int toast_notify_copy_notice_success = 1929904186;
+		public static final int text_view_toast_make_fail = 0x7308003b;
 	}
 
 	public static final class style {

@@ -216,22 +216,9 @@ public class BannerFragment extends BaseFragment {
         mMyAdapter.setListener(new BannerAdapter.IOnImageClickListener() {
             @Override
             public void onImageClick(int index) {
-                String url = "";
-                // With one or two items, processData repeats them so that at least 4 pages exist.
-                // The page index is therefore mapped back to its source item; with two items,
-                // pages 0 and 2 map to item 0, and pages 1 and 3 map to item 1.
-                if (mDataList.size() == 1) {
-                    url = mDataList.get(0).getLinkUrl();
-                } else if (mDataList.size() == 2) {
-                    if (index == 0 || index == 2) {
-                        url = mDataList.get(0).getLinkUrl();
-                    } else if (index == 1 || index == 3) {
-                        url = mDataList.get(1).getLinkUrl();
-                    }
-                } else {
-                    // With three or more items, the page index is used directly as the list index.
-                    url = mDataList.get(index).getLinkUrl();
-                }
+                // processData repeats the unexpired items so that at least 4 pages exist, and each
+                // page carries the link of the item it shows.
+                String url = (String) images.get(index).getTag();
                 // Skips empty links and the literal text "null", which would otherwise open an
                 // empty web page.
                 if (!TextUtils.isEmpty(url) && !"null".equalsIgnoreCase(url)) {
@@ -448,6 +435,7 @@ public class BannerFragment extends BaseFragment {
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
                         JDImageUtils.displayImage(banner.getImageUrl(), iw, mDisplayImageOptions, true);
+                        iw.setTag(banner.getLinkUrl());
                         images.add(iw);
                         j++;
                     } else {

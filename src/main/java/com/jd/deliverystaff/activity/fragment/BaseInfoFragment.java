@@ -156,6 +156,17 @@ public class BaseInfoFragment extends BaseFragment {
         delivery_base_info_photo.setBackgroundResource(R.drawable.delivery_base_info_photo);
         // The request is asynchronous; the views are filled in later from the listener via post().
         HttpGroupUtils.getHttpGroupaAsynPool().add(onBasicInfoHttpSetting());
+        // 点击头像查看大图
+        delivery_base_info_photo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BaseInfoPhotoDialogFragment photoDialog = new BaseInfoPhotoDialogFragment();
+                Bundle args = new Bundle();
+                args.putString("URL", deliveryBasic.getBigStaffPhoto());
+                photoDialog.setArguments(args);
+                photoDialog.show(getFragmentManager(), "photo");
+            }
+        });
         delivery_label_more_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -538,8 +538,8 @@ public class GiftFragment extends BaseFragment {
                                 // The click handlers that open the history screen are attached
                                 // only when the count is positive. With zero gifts the title stays
                                 // non-clickable and the arrow is hidden but keeps its space.
-                                giftTitleLayout.setOnClickListener(giftTitleLayoutListener);
-                                evaluateLayout.setOnClickListener(giftTitleLayoutListener);
+                                giftTitleLayout.setOnClickListener(new GiftHistoryClickListener(GiftFragment.this));
+                                evaluateLayout.setOnClickListener(new GiftHistoryClickListener(GiftFragment.this));
                             } else if (giftCount == 0) {
                                 giftCountText.setVisibility(View.VISIBLE);
                                 arrow.setVisibility(View.INVISIBLE);
@@ -551,7 +551,7 @@ public class GiftFragment extends BaseFragment {
                             if (giftInfos.size() > 0) {
                                 mainActivity.displayGiftLayout(true);
                                 giftListViewAdapter.notifyDataSetChanged();
-                                giftListView.setOnItemClickListener(giftListViewItemClickListener);
+                                giftListView.setOnItemClickListener(new GiftItemClickListener(GiftFragment.this));
                             } else {
                                 mainActivity.displayGiftLayout(false);
                             }
@@ -688,7 +688,7 @@ public class GiftFragment extends BaseFragment {
         httpSetting.setType(1000);
         httpSetting.setReadTimeout(10 * 1000);
         httpSetting.setAlertErrorDialogType(2);
-        httpSetting.setListener(new HttpGroup.OnAllListener() {
+        HttpGroup.OnAllListener sendResultListener = new HttpGroup.OnAllListener() {
             @Override
             public void onStart() {
             }
@@ -754,7 +754,8 @@ public class GiftFragment extends BaseFragment {
             @Override
             public void onProgress(int current, int max) {
             }
-        });
+        };
+        httpSetting.setListener(new GiftSendResponseListener(this));
         HttpGroupUtils.getHttpGroupaAsynPool().add(httpSetting);
     }
 

@@ -73,8 +73,8 @@ class GiftSendResponseListener implements HttpGroup.OnAllListener {
                         giftFragment.giftCountText.setText(Html.fromHtml(giftFragment.plugRes.getString(R.string.text_view_delivery_gift_count_more, giftFragment.giftCount)));
                         // After a successful send, both the title and the evaluate layouts open
                         // the gift history listener.
-                        giftFragment.giftTitleLayout.setOnClickListener(giftFragment.giftTitleLayoutListener);
-                        giftFragment.evaluateLayout.setOnClickListener(giftFragment.giftTitleLayoutListener);
+                        giftFragment.giftTitleLayout.setOnClickListener(new GiftHistoryClickListener(giftFragment));
+                        giftFragment.evaluateLayout.setOnClickListener(new GiftHistoryClickListener(giftFragment));
                     } else {
                         giftFragment.showSendGiftToast(errorStr, false);
                     }

@@ -55,6 +55,9 @@ public class MapFragment extends BaseFragment {
      */
     static final String TAG = MapFragment.class.getSimpleName();
     private static final String CLASS_NAME_MAINFRAGMENT = MapFragment.class.getName();
+    /** PSYMapActivity的参数：配送员轨迹、收货人位置 */
+    public static final String INTENT_DELIVERYPSYMAPINFO = "deliveryPSYMapInfo";
+    public static final String INTENT_DELIVERYMAPINFO = "deliveryMapInfo";
     MapView mMapView;
     View view;
     DeliveryMapInfo mDeliveryMapInfo;
