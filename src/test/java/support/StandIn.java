@@ -3,6 +3,9 @@ package support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.jingdong.jdsdk.network.toolbox.Transport;
 
@@ -35,5 +38,18 @@ public final class StandIn {
                 quiet++;
             }
         }
+    }
+
+    /** A finger moving from fromY to toY, resting there before it lifts. */
+    public static void drag(View view, float fromY, float toY) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int step = 1; step <= 20; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, 50,
+                    fromY + (toY - fromY) * step / 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 710, MotionEvent.ACTION_UP, 50, toY, 0));
+        settle();
     }
 }

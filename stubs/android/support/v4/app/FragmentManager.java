@@ -18,6 +18,8 @@ public class FragmentManager {
     final Fragment mParent;
     final Handler mHandler = new Handler(Looper.getMainLooper());
     final ArrayList<Fragment> mAdded = new ArrayList<Fragment>();
+    /** Fragments the back stack keeps (created, without a view) to bring back on a pop. */
+    final ArrayList<Fragment> mKept = new ArrayList<Fragment>();
     final ArrayList<FragmentTransaction> mBackStack = new ArrayList<FragmentTransaction>();
     int mState = Fragment.INITIALIZING;
 
@@ -69,6 +71,7 @@ public class FragmentManager {
         fragment.mContainerId = containerId;
         fragment.mTag = tag;
         fragment.mRemoving = false;
+        mKept.remove(fragment);
         mAdded.add(fragment);
         fragment.moveTo(mState);
     }
@@ -77,6 +80,9 @@ public class FragmentManager {
     void removeFragment(Fragment fragment, boolean keep) {
         mAdded.remove(fragment);
         fragment.mRemoving = true;
+        if (keep) {
+            mKept.add(fragment);
+        }
         fragment.moveTo(keep ? Math.min(mState, Fragment.CREATED) : Fragment.INITIALIZING);
     }
 
@@ -84,6 +90,9 @@ public class FragmentManager {
         mState = state;
         for (Fragment fragment : new ArrayList<Fragment>(mAdded)) {
             fragment.moveTo(state);
+        }
+        for (Fragment fragment : new ArrayList<Fragment>(mKept)) {
+            fragment.moveTo(Math.min(state, Fragment.CREATED));
         }
     }
 }

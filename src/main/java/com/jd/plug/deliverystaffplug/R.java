@@ -488,6 +488,7 @@ public final class R {
 		public static final int test2 = 1929511027;
 		public static final int test3 = 1929511028;
 		public static final int delivery_image_common_photo_default = 0x7302007c;
+		public static final int moren_touxiang = 0x7302007d;
 	}
 
 	public static final class id {
@@ -1713,6 +1714,51 @@ public final class R {
 		public static final int gift_count_text = 0x730704c3;
 		public static final int gift_count_value = 0x730704c4;
 		public static final int gift_count_unit = 0x730704c5;
+		public static final int evaluate_service_textview = 0x730704c6;
+		public static final int comment_evaluate_Compositescore = 0x730704c7;
+		public static final int delivery_staff_base_info = 0x730704c8;
+		public static final int delivery_staff_attr_info = 0x730704c9;
+		public static final int label_impressions_info = 0x730704ca;
+		public static final int delivery_staff_gift_info = 0x730704cb;
+		public static final int delivery_staff_entry_info = 0x730704cc;
+		public static final int jd_user_touxiang = 0x730704cd;
+		public static final int jd_user_username = 0x730704ce;
+		public static final int gift_sum_count_value = 0x730704cf;
+		public static final int gift_sum_price_value = 0x730704d0;
+		public static final int gift_history_date = 0x730704d1;
+		public static final int button_self = 0x730704d2;
+		public static final int toast_text = 0x730704d3;
+		public static final int gift_price_unit = 0x730704d4;
+		public static final int fullImageHower_layout = 0x730704d5;
+		public static final int fullImageHower = 0x730704d6;
+		public static final int shuaxin_tv = 0x730704d7;
+		public static final int label_leyout = 0x730704d8;
+		public static final int imgBtn_1_1 = 0x730704d9;
+		public static final int imgBtn_1_2 = 0x730704da;
+		public static final int imgBtn_1_3 = 0x730704db;
+		public static final int imgBtn_1_4 = 0x730704dc;
+		public static final int imgBtn_2_1 = 0x730704dd;
+		public static final int imgBtn_2_2 = 0x730704de;
+		public static final int imgBtn_2_3 = 0x730704df;
+		public static final int imgBtn_2_4 = 0x730704e0;
+		public static final int imgBtn_3_1 = 0x730704e1;
+		public static final int imgBtn_3_2 = 0x730704e2;
+		public static final int imgBtn_3_3 = 0x730704e3;
+		public static final int imgBtn_3_4 = 0x730704e4;
+		public static final int vote_button_self = 0x730704e5;
+		public static final int order_id_value = 0x730704e6;
+		public static final int order_price_value = 0x730704e7;
+		public static final int order_voted_layout = 0x730704e8;
+		public static final int serviceratings_table = 0x730704e9;
+		public static final int evaluate_service_Layout_SurveyInfo = 0x730704ea;
+		public static final int button_service_submitbt = 0x730704eb;
+		public static final int honor_photo_image = 0x730704ec;
+		public static final int honor_name_tv = 0x730704ed;
+		public static final int img_pic_medal = 0x730704ee;
+		public static final int honor_grade_star = 0x730704ef;
+		public static final int address_site = 0x730704f0;
+		public static final int phone_tv = 0x730704f1;
+		public static final int signature_value = 0x730704f2;
 	}
 
 	public static final class layout {
@@ -1750,6 +1796,17 @@ public final class R {
 		public static final int delivery_staff_recommend_fragment = 0x7303001f;
 		public static final int fragment_banner = 0x73030020;
 		public static final int delivery_staff_label_fragment = 0x73030021;
+		public static final int coo_make_new_servicecenter_layout = 0x73030022;
+		public static final int delivery_staff_plug_main_fragment = 0x73030023;
+		public static final int gift_history_item = 0x73030024;
+		public static final int gift_history_layout = 0x73030025;
+		public static final int gift_toast_layout = 0x73030026;
+		public static final int horizontal_list_item = 0x73030027;
+		public static final int imageshower = 0x73030028;
+		public static final int label_impressions_layout = 0x73030029;
+		public static final int order_detail_product_item = 0x7303002a;
+		public static final int service_vote_item = 0x7303002b;
+		public static final int title_basic_information_layout = 0x7303002c;
 	}
 
 	public static final class string {
@@ -1813,6 +1870,11 @@ public final class R {
 		public static final int text_view_toast_net_error = 1929904185;
 		public static final int toast_notify_copy_notice_success = 1929904186;
 		public static final int text_view_toast_make_fail = 0x7308003b;
+		public static final int copy_notice = 0x7308003c;
+		public static final int didVote = 0x7308003d;
+		public static final int willVote = 0x7308003e;
+		public static final int none_gift_text = 0x7308003f;
+		public static final int gift_count_text = 0x73080040;
 	}
 
 	public static final class style {

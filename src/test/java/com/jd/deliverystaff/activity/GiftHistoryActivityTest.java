@@ -3,9 +3,6 @@ package com.jd.deliverystaff.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,22 +63,9 @@ public class GiftHistoryActivityTest {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    /** A finger moving from fromY to toY, resting there before it lifts. */
-    private void drag(View view, float fromY, float toY) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int step = 1; step <= 20; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, 50,
-                    fromY + (toY - fromY) * step / 20, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_MOVE, 50, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 710, MotionEvent.ACTION_UP, 50, toY, 0));
-        StandIn.settle();
-    }
-
     /** Scrolls to the last row and lets go there, as a user reaching the end does. */
     private void scrollToEnd() throws Exception {
-        drag(list, 400, -4000);
+        StandIn.drag(list, 400, -4000);
     }
 
     @Test
@@ -105,7 +89,7 @@ public class GiftHistoryActivityTest {
         open();
         server.data().getJSONObject("giftRecords").getJSONArray("9420").put(new JSONObject().put("pin", "test_user_pin")
                 .put("giftId", 2).put("message", "刚送的").put("time", 1765500000000L));
-        drag(activity.findViewById(R.id.gift_history_list), 10, 400);
+        StandIn.drag(activity.findViewById(R.id.gift_history_list), 10, 400);
         assertEquals("刚送的", ((TextView) list.getChildAt(0).findViewById(R.id.text_view_gift_history_item_comment)).getText().toString());
         assertEquals(20, rows());
     }

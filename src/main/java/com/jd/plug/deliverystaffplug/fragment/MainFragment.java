@@ -19,7 +19,7 @@ public class MainFragment extends MyFragment{
 
 	@Override
 	protected int setViewResId(){
-		return R.layout.delivery_staff_main_fragment;
+		return R.layout.delivery_staff_plug_main_fragment;
 	}
 
 	@Override

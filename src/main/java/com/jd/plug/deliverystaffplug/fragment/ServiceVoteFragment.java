@@ -328,7 +328,7 @@ public class ServiceVoteFragment extends MyFragment{
 							ratingBar.setProgress(1);
 						}
 						Answer answer=new Answer();
-						int mrating=(int)rating;
+						int mrating=(int)ratingBar.getRating();
 						// Each bar's star count maps to an answer code as "A" + (6 - stars), so 5
 						// stars becomes "A1" and 1 star becomes "A5". The cast truncates a
 						// fractional rating, so 4.5 stars counts as 4 and yields "A2".

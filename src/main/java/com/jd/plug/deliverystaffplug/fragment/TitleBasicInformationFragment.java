@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.View;
@@ -106,6 +107,23 @@ public class TitleBasicInformationFragment extends MyFragment {
 	
 	private void setLiseteners()
 	{	
+		// 点击头像查看大图
+		hower_image.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (!"".equals(hower_uri)) {
+					FullImageFragment fullImageFragment = new FullImageFragment();
+					Bundle bundle = new Bundle();
+					bundle.putString("hower_uri", hower_uri);
+					fullImageFragment.setArguments(bundle);
+					FragmentTransaction transaction = getParentFragment().getFragmentManager().beginTransaction();
+					transaction.replace(android.R.id.primary, fullImageFragment);
+					transaction.addToBackStack(null);
+					transaction.commit();
+				}
+			}
+		});
 		phone_tv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
