@@ -688,6 +688,7 @@ public class GiftFragment extends BaseFragment {
         httpSetting.setType(1000);
         httpSetting.setReadTimeout(10 * 1000);
         httpSetting.setAlertErrorDialogType(2);
+        // The send result goes to its fuller twin, GiftSendResponseListener; this inline one stays unused.
         HttpGroup.OnAllListener sendResultListener = new HttpGroup.OnAllListener() {
             @Override
             public void onStart() {
