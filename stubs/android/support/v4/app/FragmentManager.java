@@ -49,10 +49,6 @@ public class FragmentManager {
         return true;
     }
 
-    public int getBackStackEntryCount() {
-        return mBackStack.size();
-    }
-
     /** A child manager's containers are in its parent fragment's view, the others in the activity. */
     ViewGroup findContainer(int id) {
         View root = mParent == null ? mActivity.getWindow().getDecorView() : mParent.getView();

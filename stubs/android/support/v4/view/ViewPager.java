@@ -70,10 +70,6 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public PagerAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         mListeners.add(listener);
     }
@@ -84,10 +80,6 @@ public class ViewPager extends FrameLayout {
         }
         item = Math.max(0, Math.min(item, mAdapter.getCount() - 1));
         populate(item, item != mCurItem);
-    }
-
-    public int getCurrentItem() {
-        return mCurItem;
     }
 
     private void populate(int item, boolean selected) {

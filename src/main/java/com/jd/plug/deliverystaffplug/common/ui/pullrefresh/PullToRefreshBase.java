@@ -27,7 +27,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final T mRefreshableView;
     private final int mTouchSlop;
     private OnRefreshListener<T> mRefreshListener;
-    private boolean mPullRefreshEnabled = true;
     private boolean mPullLoadEnabled = true;
     private boolean mScrollLoadEnabled;
     private int mHeaderHeight;
@@ -55,10 +54,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setOnRefreshListener(OnRefreshListener<T> refreshListener) {
         mRefreshListener = refreshListener;
-    }
-
-    public void setPullRefreshEnabled(boolean enabled) {
-        mPullRefreshEnabled = enabled;
     }
 
     public void setPullLoadEnabled(boolean enabled) {
@@ -115,7 +110,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownY = ev.getY();
             mPulling = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mPullRefreshEnabled && !isPullRefreshing()
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !isPullRefreshing()
                 && ev.getY() - mDownY > mTouchSlop && isReadyForPullDown()) {
             mPulling = true;
         }
@@ -125,7 +120,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!mPulling) {
-            return ev.getActionMasked() == MotionEvent.ACTION_DOWN && mPullRefreshEnabled;
+            return ev.getActionMasked() == MotionEvent.ACTION_DOWN;
         }
         int offset = (int) (Math.max(0, ev.getY() - mDownY) / OFFSET_RADIO);
         switch (ev.getActionMasked()) {
