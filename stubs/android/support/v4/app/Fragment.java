@@ -31,6 +31,7 @@ public class Fragment {
     String mTag;
     boolean mRemoving;
     boolean mFromLayout;
+    boolean mRetainInstance;
 
     public void onAttach(Activity activity) {
     }
@@ -94,6 +95,11 @@ public class Fragment {
 
     public void setArguments(Bundle args) {
         mArguments = args;
+    }
+
+    /** The stand-in's manager never recreates fragments, so a retained one is simply kept. */
+    public void setRetainInstance(boolean retain) {
+        mRetainInstance = retain;
     }
 
     public final Bundle getArguments() {

@@ -13,7 +13,7 @@ public class Constants {
 	/**
 	 * 服务器地址
 	 */
-	public static final String HOST = "http://api.example/delivery/";
+	public static final String HOST = "https://api.example/delivery/";
 	
 	/**
 	 * 服务器地址

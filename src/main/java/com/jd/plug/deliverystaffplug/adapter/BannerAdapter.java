@@ -28,8 +28,8 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Effectively unlimited pages; an empty image list makes instantiateItem divide by zero.
-        return Integer.MAX_VALUE;
+        // Effectively unlimited pages; an empty image list has none.
+        return images.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override

@@ -343,16 +343,16 @@ public class AttrInformationFragment extends MyFragment {
 								Log.i(TAG, "jsonObject.toString():data="
 										+ jsonObject.toString());
 
-								// An empty result shows the network error toast; exceptions in
-								// parsing are swallowed with no message.
-								staffAttrInfo = JSONHelper.parseObject(
+								// An empty result or a failure in parsing shows the network
+								// error toast and keeps the shown data.
+								StaffAttrInfo attrInfo = JSONHelper.parseObject(
 										jsonObject, StaffAttrInfo.class);
-								if (staffAttrInfo != null) {
+								if (attrInfo != null) {
 									Message initViewMessage = new Message();
 									initViewMessage.what = INIT_VIEW_VALUE;
 									Bundle bundle = new Bundle();
 									bundle.putParcelable("staffAttrInfo",
-											staffAttrInfo);
+											attrInfo);
 									initViewMessage.setData(bundle);
 									// If the activity is finishing or the fragment has stopped,
 									// the data is not shown and no animation is scheduled.
@@ -374,6 +374,7 @@ public class AttrInformationFragment extends MyFragment {
 									ShowTools.toastInUIThread("网络异常");
 								}
 							} catch (Exception e) {
+								ShowTools.toastInUIThread("网络异常");
 							}
 						} else {
 							ShowTools.toastInUIThread("网络异常");

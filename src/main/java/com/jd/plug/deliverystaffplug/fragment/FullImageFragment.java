@@ -2,15 +2,12 @@ package com.jd.plug.deliverystaffplug.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jd.plug.deliverystaffplug.R;
 import com.jingdong.app.mall.plug.framework.open.tools.PlugImageUtil;
-
-import java.io.IOException;
 
 public class FullImageFragment extends MyFragment {
     private final static String TAG = "FullImageFragment";
@@ -29,16 +26,8 @@ public class FullImageFragment extends MyFragment {
         fullImageHower_layout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Runtime runtime = Runtime.getRuntime();
-                // Any IOException from starting the process is only printed, so a tap may then
-                // close nothing.
-                try {
-                    // This simulates a Back key press by running the shell "input" command in a
-                    // separate process, rather than popping the back stack directly.
-                    runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                // A tap closes the image as Back would, by popping the back stack it was added to.
+                getFragmentManager().popBackStack();
 
             }
         });

@@ -144,7 +144,7 @@ public class GiftFragment extends MyFragment implements AdapterView.OnItemClickL
      */
     private void initData() {
         StringBuffer giftUrl = new StringBuffer();
-        giftUrl.append("http://staff-service.example/delivery/").append("getGiftList/").append(Constants.STAFF_ERP)
+        giftUrl.append("https://staff-service.example/delivery/").append("getGiftList/").append(Constants.STAFF_ERP)
                 .append("/")
                 .append(Constants.SESSION_ID).append("/")
                 .append(ThritySixUtil.enUnicode(Constants.USER_PIN));
@@ -328,7 +328,7 @@ public class GiftFragment extends MyFragment implements AdapterView.OnItemClickL
 
     private void sendGiftHttpRequest(final GiftInfo sendGiftInfo) {
         StringBuffer sendGiftUrl = new StringBuffer();
-        sendGiftUrl.append("http://staff-service.example/delivery/").append("setGiftRecord/").append(Constants.STAFF_ERP)
+        sendGiftUrl.append("https://staff-service.example/delivery/").append("setGiftRecord/").append(Constants.STAFF_ERP)
                 .append("/")
                 .append(sendGiftInfo.getPrice()).append("/")
                 .append(ThritySixUtil.enUnicode(Constants.USER_PIN))

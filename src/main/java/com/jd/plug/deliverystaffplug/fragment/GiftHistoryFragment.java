@@ -158,7 +158,7 @@ public class GiftHistoryFragment extends MyFragment {
 
 		// 依据url获取信息
 		StringBuffer giftUrl = new StringBuffer();
-		giftUrl.append("http://delivery-service.example/delivery/").append("getGiftHistoryList/")
+		giftUrl.append("https://delivery-service.example/delivery/").append("getGiftHistoryList/")
 				.append(Constants.STAFF_ERP).append("/")
 				.append(listSize).append("/")
 				.append(GIFT_HISTORY_LIST_SIZE).append("/")
@@ -336,12 +336,20 @@ public class GiftHistoryFragment extends MyFragment {
 				mPullListView.setHasMoreData(true);
 				break;
 			case DOWN_PULL_LOAD:
+				if (giftHistoryListViewAdapter == null) {
+					giftHistoryListView.setAdapter(getGiftHistoryAdapterInstance());
+				}
 				getGiftHistoryAdapterInstance().notifyDataSetChanged();
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				mPullListView.setHasMoreData(true);
 				break;
 			case ERROR_NOTICE:
+				if (giftHistoryListViewAdapter != null) {
+					giftHistoryListViewAdapter.notifyDataSetChanged();
+				}
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
 				mPullListView.setHasMoreData(false);
 				break;
 			}

@@ -131,6 +131,7 @@ public class LabelImpressionsFragment extends MyFragment implements
                                                             "id",
                                                             "com.jd.plug.deliverystaffplug"));
                             btn.setVisibility(View.VISIBLE);
+                            btn.setEnabled(true);
                             setTextValue(btn, lab);
                         }
                     }
@@ -150,8 +151,11 @@ public class LabelImpressionsFragment extends MyFragment implements
     @Override
     public void onClick(View v) {
         // The tag is the Long ilid set in setTextValue, so this lookup only works for buttons that
-        // have been filled from a response.
+        // have been filled from the latest response; the others do not answer.
         LabelInfo labInfo = labelMap.get(v.getTag());
+        if (labInfo == null) {
+            return;
+        }
         Map<String, String> giftMap = new HashMap<String, String>();
         giftMap.put("ImpressionID", "" + labInfo.getIlid());
         giftMap.put("StaffID", Constants.STAFF_ERP);
@@ -198,8 +202,8 @@ public class LabelImpressionsFragment extends MyFragment implements
             @Override
             public void run() {
                 // The buttons are re-enabled only while this fragment is alive, its activity is
-                // not finishing and no instance is stopped. Otherwise they stay disabled until the
-                // next load.
+                // not finishing and no instance is stopped. Otherwise the next load, as on resume,
+                // enables the buttons it fills.
                 if (!isDestroy && !getActivity().isFinishing() && !isStop) {
                     handler.post(new Runnable() {
 

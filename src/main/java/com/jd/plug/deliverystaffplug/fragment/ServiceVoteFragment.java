@@ -336,8 +336,8 @@ public class ServiceVoteFragment extends MyFragment{
 						for(String key : keyList){
 							// The answer key is found by matching the bar's id against the keys
 							// from onLoadSurveyInfo. A bar with id 3 matches the first key
-							// containing "X3", so the first match in list order wins.
-							if(key.lastIndexOf("X" + ratingBar.getId()) > -1){
+							// ending in "X3", so the first match in list order wins.
+							if(key.endsWith("X" + ratingBar.getId())){
 								answer.setKey(key);
 								break;
 							}

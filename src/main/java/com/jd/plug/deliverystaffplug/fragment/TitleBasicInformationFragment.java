@@ -168,6 +168,8 @@ public class TitleBasicInformationFragment extends MyFragment {
 					return b.create();
 					}
 				};
+				// Kept across configuration changes: the anonymous class can't be made again.
+				diaFragment.setRetainInstance(true);
 				diaFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 				diaFragment.show(getFragmentManager(),"dialog");
 			}
@@ -236,6 +238,7 @@ public class TitleBasicInformationFragment extends MyFragment {
 						}
 					}
 					catch (Exception e) {
+						ShowTools.toastInUIThread("网络异常");
 					}
 				}
 				else {

@@ -32,9 +32,8 @@ public class GiftHistoryInfo implements Parcelable {
 	}
 	
 	/**
-	 * Fields are written in a fixed order: three strings are interleaved with two ints. Anything
-	 * reading the parcel must read them back in exactly this order and type, or values land in the
-	 * wrong fields.
+	 * Fields are written in a fixed order: three strings are interleaved with two ints. The parcel
+	 * constructor reads them back in exactly this order and type.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -50,6 +49,28 @@ public class GiftHistoryInfo implements Parcelable {
 	public GiftHistoryInfo() {
 
 	}
+
+	private GiftHistoryInfo(Parcel in) {
+		jdUserName = in.readString();
+		jdUserImage = in.readString();
+		giftSumPrice = in.readInt();
+		giftSumCount = in.readInt();
+		historyDate = in.readString();
+		message = in.readString();
+		giftName = in.readString();
+	}
+
+	public static final Parcelable.Creator<GiftHistoryInfo> CREATOR = new Parcelable.Creator<GiftHistoryInfo>() {
+		@Override
+		public GiftHistoryInfo createFromParcel(Parcel in) {
+			return new GiftHistoryInfo(in);
+		}
+
+		@Override
+		public GiftHistoryInfo[] newArray(int size) {
+			return new GiftHistoryInfo[size];
+		}
+	};
 
 	public String getGiftName() {
 		return giftName;

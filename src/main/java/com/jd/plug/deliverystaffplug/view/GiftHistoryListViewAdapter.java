@@ -81,11 +81,11 @@ public class GiftHistoryListViewAdapter extends BaseAdapter {
         if ("null".equals(giftHistoryInfo.getJdUserImage())) {
             giftHistoryInfo.setJdUserImage(null);
         }
-        // With no image the reused row keeps whatever picture it last showed, since nothing clears
-        // the image view.
+        // With no image a reused row goes back to the default picture, not the last one it showed.
         if (giftHistoryInfo.getJdUserImage() != null && !"".equals(giftHistoryInfo.getJdUserImage())) {
             PlugImageUtil.setViewImage(mActivity, viewHolder.jdUserImage, giftHistoryInfo.getJdUserImage(), null);
         } else {
+            viewHolder.jdUserImage.setImageDrawable(MyFragment.getPlugRes().getResources().getDrawable(R.drawable.moren_touxiang));
             Log.e("GiftHistoryListViewAdapter", "null");
         }
         return convertView;

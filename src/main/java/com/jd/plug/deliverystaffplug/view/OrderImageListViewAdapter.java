@@ -67,10 +67,12 @@ public class OrderImageListViewAdapter extends BaseAdapter {
         if (orderDetailProducts.size() > 1) {
             viewHolder.orderDetailProductName.setVisibility(View.GONE);
         }
-        // Null or empty URLs skip loading and leave a recycled row's earlier image in place.
+        // Null or empty URLs skip loading and clear a recycled row's earlier image.
         if (orderDetailProduct.getOrderProductImageUrl() != null && !"".equals(orderDetailProduct.getOrderProductImageUrl())) {
             setViewImage(viewHolder.orderDetailProductImage, orderDetailProduct.getOrderProductImageUrl());
             Log.d("delivery",  "@@" + orderDetailProduct.getOrderProductImageUrl());
+        } else {
+            viewHolder.orderDetailProductImage.setImageDrawable(null);
         }
         return convertView;
     }

@@ -114,6 +114,7 @@ public class RatingBarView extends LinearLayout {
         if (rating < 0) {
             rating = 0;
         }
+        mStarCount = (int) rating;
 
         if( rating%1 != 0 ){
             for(int i = 0;i < (int)rating;i++){

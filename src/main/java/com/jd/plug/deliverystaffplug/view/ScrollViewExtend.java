@@ -23,11 +23,11 @@ public class ScrollViewExtend extends ScrollView {
         try {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // Resets per gesture; xEnd and yEnd keep the previous gesture's values until
-                    // the first MOVE, so DOWN compares against stale end points.
+                    // Resets per gesture, end points included, so DOWN always reaches the
+                    // superclass.
                     xDistance = yDistance = 0f;
-                    xStart = event.getX();
-                    yStart = event.getY();
+                    xEnd = xStart = event.getX();
+                    yEnd = yStart = event.getY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     xEnd = event.getX();

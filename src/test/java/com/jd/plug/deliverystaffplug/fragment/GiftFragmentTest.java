@@ -1,11 +1,17 @@
 package com.jd.plug.deliverystaffplug.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +111,31 @@ public class GiftFragmentTest extends PlugHostCase {
         host.findViewById(R.id.button_self).performClick();
         StandIn.settle();
         assertEquals("12", text(R.id.gift_count_value));
+    }
+
+    @Test
+    public void pullingDownRetriesAFailedHistoryAndEmptiesIt() throws Exception {
+        open();
+        JSONObject staff = (JSONObject) server.data().getJSONObject("staff").remove("9420");
+        host.findViewById(R.id.gift_title).performClick();
+        StandIn.settle();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        server.data().getJSONObject("staff").put("9420", staff);
+        PullToRefreshListView pull = (PullToRefreshListView) host.findViewById(R.id.gift_history_list);
+        ListView list = pull.getRefreshableView();
+        StandIn.drag(pull, 10, 400);
+        assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+        ImageView avatar = (ImageView) list.getChildAt(0).findViewById(R.id.jd_user_touxiang);
+        Drawable lily = avatar.getDrawable();
+        assertTrue(lily instanceof BitmapDrawable);
+        list.getAdapter().getView(1, list.getChildAt(0), list); // the anonymous sender's row, reusing Lily's
+        assertNotSame(lily, avatar.getDrawable());
+
+        server.data().getJSONObject("giftRecords").put("9420", new JSONArray());
+        StandIn.drag(pull, 10, 400);
+        assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertFalse(pull.isPullRefreshing());
     }
 
     @Test

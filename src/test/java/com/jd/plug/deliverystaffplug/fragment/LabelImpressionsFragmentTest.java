@@ -74,6 +74,27 @@ public class LabelImpressionsFragmentTest extends PlugHostCase {
         host.findViewById(R.id.shuaxin_tv).performClick();
         StandIn.settle();
         assertEquals("包装完好 2K+", button(R.id.imgBtn_1_4).getText().toString());
+
+        server.data().getJSONObject("staff").getJSONObject("9420").getJSONArray("labels").remove(8);
+        host.findViewById(R.id.shuaxin_tv).performClick();
+        StandIn.settle();
+        button(R.id.imgBtn_3_1).performClick(); // still shows 送货太慢 from the load before
+        StandIn.settle();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.label_leyout).getVisibility());
+    }
+
+    @Test
+    public void leavingRightAfterATapDoesNotLockTheGrid() throws Exception {
+        open();
+        button(R.id.imgBtn_1_1).performClick();
+        StandIn.settle();
+        controller.pause().stop();
+        Thread.sleep(600);
+        StandIn.settle();
+        controller.start().resume();
+        StandIn.settle();
+        assertTrue(button(R.id.imgBtn_1_1).isEnabled());
+        assertTrue(button(R.id.imgBtn_3_1).isEnabled());
     }
 
     @Test

@@ -50,6 +50,8 @@ public class ServiceVoteFragmentTest extends PlugHostCase {
 
     @Test
     public void surveyIsSubmittedOnceEveryItemIsRated() throws Exception {
+        // the first group's id is also the id of its second item
+        server.data().getJSONObject("surveys").getJSONObject("default").getJSONArray("listGroup").getJSONObject(0).put("id", "8");
         openVote();
         assertEquals("54242199586", text(R.id.order_id_value));
         assertEquals("128.50", text(R.id.order_price_value));

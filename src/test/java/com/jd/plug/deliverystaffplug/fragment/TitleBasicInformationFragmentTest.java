@@ -97,6 +97,13 @@ public class TitleBasicInformationFragmentTest extends PlugHostCase {
         host.onBackPressed();
         StandIn.settle();
         assertEquals("张小快递员同...", text(R.id.honor_name_tv));
+
+        host.findViewById(R.id.honor_photo_image).performClick();
+        StandIn.settle();
+        host.findViewById(R.id.fullImageHower_layout).performClick(); // a tap on the image closes it too
+        StandIn.settle();
+        assertNull(host.findViewById(R.id.fullImageHower));
+        assertEquals("张小快递员同...", text(R.id.honor_name_tv));
     }
 
     @Test
