@@ -20,8 +20,12 @@ class AttributeUpdater
    */
   public void run()
   {
-    // A null round reads as "0.0"; a non-numeric value throws NumberFormatException here.
-    float roundValue = Float.valueOf(MainActivity.staffAttrInfo.getDeliveryRound() == null ? "0.0" : MainActivity.staffAttrInfo.getDeliveryRound()).floatValue();
+    // A null, empty or non-numeric round reads as zero.
+    float roundValue = 0.0F;
+    try {
+      roundValue = Float.valueOf(MainActivity.staffAttrInfo.getDeliveryRound() == null ? "0.0" : MainActivity.staffAttrInfo.getDeliveryRound()).floatValue();
+    } catch (NumberFormatException e) {
+    }
     Spanned spanned = Html.fromHtml(activity.plugRes.getString(R.string.text_view_attribute_sum_road_display_content, new Object[] { MainActivity.staffAttrInfo.getDeliveryRound() == null ? "0.0" : MainActivity.staffAttrInfo.getDeliveryRound() }));
     activity.sumRoadDisplayTextView.setText(spanned);
     activity.sumRoadProgress.setCenterText(roundValue);

@@ -61,6 +61,7 @@ public class GiftHistoryActivity extends BaseActivity {
     Handler handler = new Handler();
     ArrayList<GiftHistoryInfo> giftHistoryInfos = new ArrayList<GiftHistoryInfo>();
     ArrayList<GiftHistoryInfo> appendGiftHistoryInfos = new ArrayList<GiftHistoryInfo>();
+    ArrayList<GiftHistoryInfo> refreshGiftHistoryInfos = new ArrayList<GiftHistoryInfo>();
     static boolean isStop = false;
     private ImageButton titleBackButton;
     private TextView titleContentTextView;
@@ -75,6 +76,8 @@ public class GiftHistoryActivity extends BaseActivity {
 
             switch (msg.what) {
                 case INIT_VIEW_VALUE:
+                    giftHistoryInfos.clear();
+                    giftHistoryInfos.addAll(refreshGiftHistoryInfos);
                     giftHistoryListView.setAdapter(getGiftHistoryAdapterInstance());
                     break;
                 case UP_PULL_LOAD:
@@ -88,6 +91,8 @@ public class GiftHistoryActivity extends BaseActivity {
                     mPullListView.setHasMoreData(true);
                     break;
                 case DOWN_PULL_LOAD:
+                    giftHistoryInfos.clear();
+                    giftHistoryInfos.addAll(refreshGiftHistoryInfos);
                     getGiftHistoryAdapterInstance().notifyDataSetChanged();
                     // 数据刷新完毕后，调用onPullDownRefreshComplete和onPullUpRefreshComplete方法
                     mPullListView.onPullDownRefreshComplete();
@@ -123,8 +128,8 @@ public class GiftHistoryActivity extends BaseActivity {
         isDestroy = true;
         super.onDestroy();
 
-        handler = null;
-        viewHandler = null;
+        handler.removeCallbacksAndMessages(null);
+        viewHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -332,10 +337,11 @@ public class GiftHistoryActivity extends BaseActivity {
                                 GiftHistoryInfo[] giftHistorys = JSONHelper.parseArray(giftHistoryArray, GiftHistoryInfo.class);
 
 
+                                // The shown list changes only on the main thread, in viewHandler.
                                 if (requestType == REQUEST_LOAD) {
                                     appendGiftHistoryInfos.clear();
                                 } else {
-                                    giftHistoryInfos.clear();
+                                    refreshGiftHistoryInfos.clear();
                                 }
                                 if (giftHistorys.length > 0) {
                                     for (GiftHistoryInfo giftHistoryInfo : giftHistorys) {
@@ -344,13 +350,13 @@ public class GiftHistoryActivity extends BaseActivity {
                                             if (requestType == REQUEST_LOAD)
                                                 appendGiftHistoryInfos.add(giftHistoryInfo);
                                             else
-                                                giftHistoryInfos.add(giftHistoryInfo);
+                                                refreshGiftHistoryInfos.add(giftHistoryInfo);
                                         }
                                     }
                                     Message msg = new Message();
                                     msg.what = pullStatus;
                                     Bundle mBundle = new Bundle();
-                                    mBundle.putParcelableArrayList("giftHistoryInfos", requestType == REQUEST_LOAD ? appendGiftHistoryInfos : giftHistoryInfos);
+                                    mBundle.putParcelableArrayList("giftHistoryInfos", requestType == REQUEST_LOAD ? appendGiftHistoryInfos : refreshGiftHistoryInfos);
                                     msg.setData(mBundle);
 
                                     if (!getActivity().isFinishing() && !isStop)
@@ -361,9 +367,12 @@ public class GiftHistoryActivity extends BaseActivity {
                                     ToastUtils.shortToast(GiftHistoryActivity.this.getActivity(), "没有更多的获赠记录了");
                                     Message msg = new Message();
                                     msg.what = ERROR_NOTICE;
-                                    if (!getActivity().isFinishing() && !isStop)
+                                    if (!getActivity().isFinishing() && !isStop) {
+                                        // a first page or refresh with no records empties the list
+                                        if (requestType != REQUEST_LOAD)
+                                            viewHandler.sendEmptyMessage(pullStatus);
                                         viewHandler.sendMessage(msg);
-                                    else
+                                    } else
                                         resetLoad();
                                 }
                             } else {
@@ -385,8 +394,13 @@ public class GiftHistoryActivity extends BaseActivity {
 
     final void resetLoad() {
         // 数据刷新完毕后，调用onPullDownRefreshComplete和onPullUpRefreshComplete方法
-        mPullListView.onPullDownRefreshComplete();
-        mPullListView.onPullUpRefreshComplete();
+        // posted, since the network callbacks call this off the main thread
+        viewHandler.post(new Runnable() {
+            public void run() {
+                mPullListView.onPullDownRefreshComplete();
+                mPullListView.onPullUpRefreshComplete();
+            }
+        });
     }
 
 

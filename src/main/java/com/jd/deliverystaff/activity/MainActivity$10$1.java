@@ -38,9 +38,8 @@ class MainActivity$10$1 implements TextWatcher {
             // Deletes one character before the caret through the selection end, dropping the
             // character just typed.
             editable.delete(selectionStart - 1, selectionEnd);
-            // After a one-character deletion selectionEnd can sit one past the new text end, so
-            // setSelection may be out of range.
-            val$giftDialogEditText.setSelection(selectionEnd);
+            // The caret goes where the deleted character was.
+            val$giftDialogEditText.setSelection(selectionStart - 1);
         }
     }
 

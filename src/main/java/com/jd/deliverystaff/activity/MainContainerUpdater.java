@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.jd.plug.deliverystaffplug.R;
-import com.jd.plug.deliverystaffplug.util.UnitUtil;
 
 /**
  * Runnable that shows or hides the submit button and keeps the main container's bottom margin in
@@ -28,7 +27,7 @@ class MainContainerUpdater implements Runnable {
         if(status == View.VISIBLE) {
             // The margin equals the button height so the container ends just above the visible
             // button.
-            layoutParams.setMargins(0,0,0,(int) UnitUtil.dp2Px(activity, activity.getResources().getDimension(R.dimen.delivery_evaluate_submit_btn_height)));
+            layoutParams.setMargins(0,0,0,(int) activity.getResources().getDimension(R.dimen.delivery_evaluate_submit_btn_height));
         }else {
             layoutParams.setMargins(0,0,0,0);
         }

@@ -554,8 +554,7 @@ public class ServiceVoteActivity extends BaseActivity {
                         return;
                     }
 
-                    // A null response throws NullPointerException here, which the JSONException
-                    // catch does not handle.
+                    // A null or malformed response is handled by the catch below.
                     try {
                         String resultValue = jsonObject.getString("resultValue");
                         JSONTokener jsonTokener = new JSONTokener(resultValue);
@@ -566,8 +565,8 @@ public class ServiceVoteActivity extends BaseActivity {
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                // On failure only the toast is shown; the progress bar stays
-                                // visible.
+                                // On failure only the toast is shown.
+                                loadingProgressBar.setVisibility(View.GONE);
                                 if (success) {
                                     // Switches to the rated mode so the survey cannot be submitted
                                     // again from this screen.
@@ -583,7 +582,7 @@ public class ServiceVoteActivity extends BaseActivity {
                             }
                         });
 
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         ToastUtils.shortToast(ServiceVoteActivity.this, ERROR_REQUEST_NOTIFY_MESSAGE);
                         post(new Runnable() {
                             @Override

@@ -48,9 +48,12 @@ class ServiceVoteClickListener
     {
       public void run()
       {
-        // Opens only if every request has finished; otherwise the spinner stays and nothing
-        // reopens this.
-        if (activity.isAllHttpFinished())
+        // Opens only if every request has finished; otherwise it looks again a second later.
+        if (!activity.isAllHttpFinished())
+        {
+          activity.mHandler.postDelayed(this, 1000L);
+        }
+        else
         {
           // Second guard against a repeated open within a second of the last one.
           if (System.currentTimeMillis() - activity.clickPostTime < 1000L)

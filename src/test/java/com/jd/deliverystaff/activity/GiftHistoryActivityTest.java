@@ -1,6 +1,7 @@
 package com.jd.deliverystaff.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -92,6 +93,11 @@ public class GiftHistoryActivityTest {
         StandIn.drag(activity.findViewById(R.id.gift_history_list), 10, 400);
         assertEquals("刚送的", ((TextView) list.getChildAt(0).findViewById(R.id.text_view_gift_history_item_comment)).getText().toString());
         assertEquals(20, rows());
+
+        server.data().getJSONObject("giftRecords").put("9420", new JSONArray());
+        StandIn.drag(activity.findViewById(R.id.gift_history_list), 10, 400);
+        assertEquals(0, rows());
+        assertFalse(((PullToRefreshListView) activity.findViewById(R.id.gift_history_list)).isPullRefreshing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,9 +66,12 @@ public class MainActivityTest extends CourierPageCase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void evaluateButtonShowsWhileTheOrderHasLabelsToEvaluate() throws Exception {
         open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.delivery_evaluate_submit_btn).getVisibility());
+        assertEquals((int) activity.getResources().getDimension(R.dimen.delivery_evaluate_submit_btn_height),
+                ((FrameLayout.LayoutParams) activity.findViewById(R.id.layout_main_container).getLayoutParams()).bottomMargin);
         assertEquals(0, activity.isPublish);
         assertEquals("128.50", activity.orderDetail.getOrderPrice());
         assertEquals(2, activity.orderDetail.getOrderDetailProducts().size());
@@ -142,6 +147,11 @@ public class MainActivityTest extends CourierPageCase {
         assertEquals("平均每单配送 1.5 公里", text(R.id.text_view_attribute_sum_road_display_content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("12345.6", text(R.id.attr_value_sum_road));
+        close();
+
+        server.data().getJSONObject("staff").getJSONObject("9420").getJSONObject("honor").put("deliveryRound", "");
+        open();
+        assertEquals("0.00", text(R.id.sum_road_progress));
     }
 
     @Test

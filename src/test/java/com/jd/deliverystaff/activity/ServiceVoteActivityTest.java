@@ -76,6 +76,20 @@ public class ServiceVoteActivityTest extends CourierPageCase {
     }
 
     @Test
+    public void aRefusedSubmitToastsAndStopsLoading() throws Exception {
+        openFromEntry();
+        rating(0).setRating(5);
+        rating(1).setRating(4);
+        rating(2).setRating(3);
+        server.data().getJSONObject("orders").getJSONObject("54242199586").put("isPublish", 1); // voted meanwhile
+        vote.findViewById(R.id.deliver_button_service_submitbt).performClick();
+        StandIn.settle();
+        assertEquals("发表失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, vote.findViewById(R.id.loading_in_service_vote).getVisibility());
+        assertEquals(View.VISIBLE, vote.findViewById(R.id.layout_delivery_evluation).getVisibility());
+    }
+
+    @Test
     public void aPublishedOrderOpensStraightToTheVotedView() throws Exception {
         server.data().getJSONObject("orders").getJSONObject("54242199586").put("isPublish", 1);
         open();

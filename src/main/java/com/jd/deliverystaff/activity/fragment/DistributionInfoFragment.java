@@ -94,9 +94,13 @@ public class DistributionInfoFragment extends BaseFragment {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    // A null round count is shown as "0.0"; a non-numeric string would make
-                    // Float.valueOf throw NumberFormatException on the main thread.
-                    float count = Float.valueOf(staffAttrInfo.getDeliveryRound() == null ? "0.0" : staffAttrInfo.getDeliveryRound());
+                    // A null round count is shown as "0.0"; an empty or non-numeric one counts
+                    // as zero.
+                    float count = 0.0F;
+                    try {
+                        count = Float.valueOf(staffAttrInfo.getDeliveryRound() == null ? "0.0" : staffAttrInfo.getDeliveryRound());
+                    } catch (NumberFormatException e) {
+                    }
                     Spanned text = Html.fromHtml(plugRes.getString(R.string.text_view_attribute_sum_road_display_content,
                             staffAttrInfo.getDeliveryRound() == null ? "0.0" : staffAttrInfo.getDeliveryRound()));
 
@@ -270,8 +274,14 @@ public class DistributionInfoFragment extends BaseFragment {
                         // be a decimal string; "0" is used when it is missing.
                         sumRoadTextView.setValue(new BigDecimal(
                                 staffAttrInfo.getDeliveryRoad() == null ? "0" : staffAttrInfo.getDeliveryRoad()));
-                        // count is final because the worker thread below reads it.
-                        final float count = Float.valueOf(staffAttrInfo.getDeliveryRound() == null ? "0.0" : staffAttrInfo.getDeliveryRound());
+                        // count is final because the worker thread below reads it; an empty or
+                        // non-numeric round counts as zero.
+                        float round = 0.0F;
+                        try {
+                            round = Float.valueOf(staffAttrInfo.getDeliveryRound() == null ? "0.0" : staffAttrInfo.getDeliveryRound());
+                        } catch (NumberFormatException e) {
+                        }
+                        final float count = round;
                         Spanned text = Html.fromHtml(plugRes.getString(R.string.text_view_attribute_sum_road_display_content,
                                 staffAttrInfo.getDeliveryRound() == null ? "0.0" : staffAttrInfo.getDeliveryRound()));
 

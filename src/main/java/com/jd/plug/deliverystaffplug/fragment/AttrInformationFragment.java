@@ -102,11 +102,16 @@ public class AttrInformationFragment extends MyFragment {
 						.getDeliveryRoad() == null ? "0" : staffAttrInfo
 						.getDeliveryRoad()));
 
-				// A null round value falls back to "0.0"; a non-numeric string throws
-				// NumberFormatException here.
-				final float roundNum = Float.valueOf(staffAttrInfo
-						.getDeliveryRound() == null ? "0.0" : staffAttrInfo
-						.getDeliveryRound());
+				// A null round value falls back to "0.0"; an empty or non-numeric one counts
+				// as zero.
+				float round = 0.0F;
+				try {
+					round = Float.valueOf(staffAttrInfo
+							.getDeliveryRound() == null ? "0.0" : staffAttrInfo
+							.getDeliveryRound());
+				} catch (NumberFormatException e) {
+				}
+				final float roundNum = round;
 
 				sumRoadDisplayTextView.setText(staffAttrInfo
 						.getDeliveryRound() == null ? "0.0" : staffAttrInfo
@@ -151,9 +156,13 @@ public class AttrInformationFragment extends MyFragment {
 				break;
 			case RESUME_VIEW_VALUE:
 				
-				final float roundNum1 = Float.valueOf(staffAttrInfo
-						.getDeliveryRound() == null ? "0.0" : staffAttrInfo
-						.getDeliveryRound());
+				float roundNum1 = 0.0F;
+				try {
+					roundNum1 = Float.valueOf(staffAttrInfo
+							.getDeliveryRound() == null ? "0.0" : staffAttrInfo
+							.getDeliveryRound());
+				} catch (NumberFormatException e) {
+				}
 
 				sumRoadDisplayTextView.setText(staffAttrInfo
 						.getDeliveryRound() == null ? "0.0" : staffAttrInfo

@@ -30,4 +30,12 @@ public class AttrInformationFragmentTest extends PlugHostCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("12345.6", text(R.id.attr_value_sum_road));
     }
+
+    @Test
+    public void anEmptyRoundShowsAsIs() throws Exception {
+        server.data().getJSONObject("staff").getJSONObject("9420").getJSONObject("honor").put("deliveryRound", "");
+        open();
+        assertEquals("", text(R.id.attr_value_sum_road_display_value));
+        assertEquals("730", text(R.id.attr_value_sum_time));
+    }
 }
