@@ -18,6 +18,10 @@ public class Marker {
         return options.position;
     }
 
+    public void setIcon(BitmapDescriptor icon) {
+        options.icon = icon;
+    }
+
     public BitmapDescriptor getIcon() {
         return options.icon;
     }

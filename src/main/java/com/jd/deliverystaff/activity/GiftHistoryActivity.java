@@ -62,7 +62,7 @@ public class GiftHistoryActivity extends BaseActivity {
     ArrayList<GiftHistoryInfo> giftHistoryInfos = new ArrayList<GiftHistoryInfo>();
     ArrayList<GiftHistoryInfo> appendGiftHistoryInfos = new ArrayList<GiftHistoryInfo>();
     ArrayList<GiftHistoryInfo> refreshGiftHistoryInfos = new ArrayList<GiftHistoryInfo>();
-    static boolean isStop = false;
+    boolean isStop = false;
     private ImageButton titleBackButton;
     private TextView titleContentTextView;
     JDProgressBar loading;

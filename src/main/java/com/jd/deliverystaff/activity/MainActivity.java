@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 
     static String ERROR_REQUEST_NOTIFY_MESSAGE = "";
 
-    private static boolean isStop = false;
+    private boolean isStop = false;
     private LayoutInflater inflater;
     public JDProgressBar loading;
     Resources plugRes;

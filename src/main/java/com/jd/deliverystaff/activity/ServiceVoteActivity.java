@@ -59,9 +59,9 @@ public class ServiceVoteActivity extends BaseActivity {
     private static final String CLASS_NAME_SERVICEVOTEFAGEMENT = ServiceVoteActivity.class.getName();
     static String ERROR_REQUEST_NOTIFY_MESSAGE = "";
     /**
-     * Static, so it is shared by every instance; post() drops UI work while it is true.
+     * Held per instance; post() drops UI work while it is true.
      */
-    private static boolean isStop = false;
+    private boolean isStop = false;
 
 
     /** title区域返回按钮 */

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -225,6 +226,26 @@ public class MainActivityTest extends CourierPageCase {
         order().put("track", new JSONArray());
         open();
         assertEquals(View.GONE, ((View) activity.findViewById(R.id.mapview).getParent()).getVisibility());
+        close();
+
+        order().getJSONObject("customerGps").put("lat", "");
+        order().put("track", new JSONArray().put(new JSONObject().put("lat", "39.7750").put("lng", "116.4900").put("gpsTime", "1765420000000")));
+        open();
+        assertEquals(View.GONE, ((View) activity.findViewById(R.id.mapview).getParent()).getVisibility());
+    }
+
+    @Test
+    public void aSecondPageFillsThoughTheFirstStopsAfterItResumed() throws Exception {
+        open();
+        ActivityController<MainActivity> first = controller;
+        synchronized (server.data()) { // the second page's answers come after the first page stops
+            launch(null);
+            first.pause().stop();
+        }
+        StandIn.settle();
+        assertEquals("催小哥快点", text(R.id.map_hurryup_order_btn));
+        assertEquals("小哥已收到 3 份礼物", text(R.id.text_view_delivery_gift_count));
+        first.destroy();
     }
 
     @Test

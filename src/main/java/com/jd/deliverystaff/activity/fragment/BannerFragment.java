@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class BannerFragment extends BaseFragment {
     private static final String CLASS_NAME_MAINFRAGMENT = RecommendFragment.class.getName();
     static final String TAG = BannerFragment.class.getSimpleName();
-    private static boolean isStop = false;
+    private boolean isStop = false;
     ViewPager mPager;//页卡内容
     LinearLayout mDotLayout;//底部指示器
     BannerAdapter mMyAdapter;

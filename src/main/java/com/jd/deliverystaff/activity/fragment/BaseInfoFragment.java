@@ -130,9 +130,9 @@ public class BaseInfoFragment extends BaseFragment {
     private Handler mHandler = new Handler();
     
     /**
-     * Static, so the flag is shared by every instance of this fragment, not held per instance.
+     * Held per instance, so another instance's onStop does not block this one.
      */
-    private static boolean isStop=false;
+    private boolean isStop=false;
     @Override
     public void onResume() {
     	// Cleared on every resume so that post() accepts UI updates again after an earlier onStop.
@@ -309,6 +309,8 @@ public class BaseInfoFragment extends BaseFragment {
 					        // listeners; otherwise the text and call icon are hidden.
 					        if (deliveryBasic.getPhone()!=null&&!"".equals(deliveryBasic.getPhone()) && isMobileNO(deliveryBasic.getPhone())) {
 					            delivery_base_info_phone.setText(deliveryBasic.getPhone());
+					            delivery_base_info_phone.setVisibility(View.VISIBLE);
+					            delivery_base_info_phone_call.setVisibility(View.VISIBLE);
 					            delivery_base_info_phone.setOnClickListener(phoneLayoutClickListener);
 					            delivery_base_info_phone_call.setOnClickListener(phoneLayoutClickListener);
 					        }else{
@@ -331,12 +333,15 @@ public class BaseInfoFragment extends BaseFragment {
 					        // duplicate labels.
 					        if (deliveryBasics.size()>0) {
 					            labelLayout.setVisibility(View.VISIBLE);
+					            delivery_label_bottom_space_view.setVisibility(View.GONE);
 					            warpLinearLayout_first.removeAllViews();
 					            warpLinearLayout_more.removeAllViews();
 					            // Up to 6 labels go in the first row. For 9 labels, 6 go in the
 					            // first row and 3 go in the collapsible one behind the "more"
 					            // toggle.
 					            if (deliveryBasics.size()<=6) {
+					                delivery_label_more_layout.setVisibility(View.GONE);
+					                delivery_line.setVisibility(View.GONE);
 					                for (int i = 0; i < deliveryBasics.size(); i++) {
 					                    Button button = new Button(getCurrActivity());
 					                    button.setTextColor(getCurrActivity().getResources().getColor(R.color.delivery_label_button_text_color));

@@ -253,19 +253,21 @@ public class DistributionInfoFragment extends BaseFragment {
                 }
 
                 JSONObject data = null;
+                StaffAttrInfo parsedInfo = null;
                 try {
                     data = json_data.getJSONObject("data");
-                    // staffAttrInfo is replaced here, and later cached refreshes read this value;
-                    // a parse failure leaves the previous value in place.
-                    staffAttrInfo = JSONHelper.parseObject(data, StaffAttrInfo.class);
+                    // staffAttrInfo is replaced below, and later cached refreshes read this value;
+                    // a parse failure or no data leaves the previous value in place.
+                    parsedInfo = JSONHelper.parseObject(data, StaffAttrInfo.class);
                 } catch (Exception e) {
                     ShowTools.toastInUIThread(ERROR_REQUEST_NOTIFY_MESSAGE);
                     return;
                 }
-                if ((staffAttrInfo == null)) {
+                if ((parsedInfo == null)) {
                     ShowTools.toastInUIThread(ERROR_REQUEST_NOTIFY_MESSAGE);
                     return;
                 }
+                staffAttrInfo = parsedInfo;
 
                 post(new Runnable() {
                     @Override

@@ -60,7 +60,7 @@ public class GiftFragment extends BaseFragment {
 
     static String ERROR_REQUEST_NOTIFY_MESSAGE = "";
 
-    private static boolean isStop = false;
+    private boolean isStop = false;
 
     Resources plugRes;
     private LayoutInflater inflater;
@@ -242,7 +242,7 @@ public class GiftFragment extends BaseFragment {
     }
 
     /**
-     * Tasks are dropped when the activity is finishing or the static isStop flag is set. Removing
+     * Tasks are dropped when the activity is finishing or the isStop flag is set. Removing
      * the same Runnable first keeps it from being queued twice when it is posted again.
      */
     public void post(Runnable mRunnable) {
@@ -506,28 +506,35 @@ public class GiftFragment extends BaseFragment {
                 }
                 GiftInfo[] giftInfo = JSONHelper.parseArray(array, GiftInfo.class);
 
-                // The list is cleared in place because the adapter was built on this same
-                // ArrayList instance. Assigning a new list would leave the adapter showing stale
-                // items.
-                giftInfos.clear();
+                // The gifts are gathered here and copied into giftInfos on the main thread, in
+                // place, because the adapter was built on that same ArrayList instance.
+                final ArrayList<GiftInfo> receivedGiftInfos = new ArrayList<GiftInfo>();
 
                 if (giftInfo.length <= 0) {
                     ShowTools.toastInUIThread("赠送礼物列表为空");
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            giftInfos.clear();
+                            giftListViewAdapter.notifyDataSetChanged();
+                        }
+                    });
                 } else {
                     for (GiftInfo o : giftInfo) {
                         if (o != null) {
-                            giftInfos.add(o);
+                            receivedGiftInfos.add(o);
                         }
                     }
 
                     // The comparator subtracts indexes, so it orders by ascending gift index.
-                    // Example: indexes 3, 1, 2 display as 1, 2, 3. The adapter holds this same
-                    // list, so sorting here reorders what it shows after notifyDataSetChanged.
-                    Collections.sort(giftInfos, sortByIndex);
+                    // Example: indexes 3, 1, 2 display as 1, 2, 3.
+                    Collections.sort(receivedGiftInfos, sortByIndex);
 
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            giftInfos.clear();
+                            giftInfos.addAll(receivedGiftInfos);
                             // giftCount is read on the UI thread when the runnable runs, not when
                             // the response arrives. A negative count returns early and leaves the
                             // gift layout and list listeners untouched.
@@ -717,8 +724,6 @@ public class GiftFragment extends BaseFragment {
                         ShowTools.toastInUIThread(errorStr);
                     }
 
-                    beansCount -= sendGiftInfo.getPrice();
-
                     if (rewardPopupWindow != null) {
                         rewardPopupWindow.setSubmitButtonEnabled(true);
                     }
@@ -740,13 +745,18 @@ public class GiftFragment extends BaseFragment {
                     Log.d(TAG, "sendGiftHttpRequest=>" + object.toString());
                 }
 
+                // Only msgCode 0 is a sent gift; it costs the beans of its price.
+                if (!Integer.valueOf(0).equals(JSONHelper.getIntOrNull(object, "msgCode"))) {
+                    ShowTools.toastInUIThread(ERROR_REQUEST_NOTIFY_MESSAGE);
+                    return;
+                }
+                beansCount -= giftInfo.getPrice();
+
                 post(new Runnable() {
                     @Override
                     public void run() {
                         if (rewardPopupWindow != null) {
-                            // Any non-null response is passed to the popup as a reward call with a
-                            // null gift and zero count. msgCode is not checked here.
-                            rewardPopupWindow.reward(null, isAnonymous, 0);
+                            rewardPopupWindow.reward(giftInfo, isAnonymous, 1);
                         }
                     }
                 });
@@ -801,6 +811,7 @@ public class GiftFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        isDestroy = true;
         super.onDestroy();
         // Only the gift list is cleared here. The history data and the built views stay in memory
         // until the fragment itself is released.

@@ -24,18 +24,20 @@ class GiftHistoryClickListener implements View.OnClickListener {
             return;
         }
         giftFragment.clicktime = System.currentTimeMillis();
-        // The loading indicator is shown at once. It is hidden only when the delayed task actually
-        // starts the history screen.
+        // The loading indicator is shown at once. It is hidden when the delayed task starts the
+        // history screen.
         giftFragment.mHandler.post(new Runnable() {
             public void run() {
                 GiftHistoryClickListener.this.giftFragment.mainActivity.loading.setVisibility(View.VISIBLE);
             }
         });
-        // Runs one second later and does nothing unless all of the fragment's HTTP requests have
-        // finished. In that case the loading indicator stays visible.
+        // Runs one second later, and again each second until all of the fragment's HTTP requests
+        // have finished.
         final Runnable gotoActivityRunnable = new Runnable() {
             public void run() {
-                if (GiftHistoryClickListener.this.giftFragment.isAllHttpFinished()) {
+                if (!GiftHistoryClickListener.this.giftFragment.isAllHttpFinished()) {
+                    GiftHistoryClickListener.this.giftFragment.mHandler.postDelayed(this, 1000);
+                } else {
                     // This second debounce uses clickPostTime and guards the launch itself. It is
                     // separate from clicktime, which guards the tap.
                     if (System.currentTimeMillis() - GiftHistoryClickListener.this.giftFragment.clickPostTime < 1000) {
@@ -50,7 +52,7 @@ class GiftHistoryClickListener implements View.OnClickListener {
                     } else {
                         GiftHistoryClickListener.this.giftFragment.onClickJDMDataEvent("OrderCourier_GiftDetail", GiftHistoryClickListener.this.giftFragment.giftCount + "_" + GiftHistoryClickListener.this.giftFragment.beansCount, GiftFragment.CLASS_NAME_GIFTHISTORYFRAGMENT);
                     }
-                    Intent intent = new Intent(GiftHistoryClickListener.this.giftFragment.getCurrActivity(), GiftHistoryActivity.class);
+                    Intent intent = new Intent(view.getContext(), GiftHistoryActivity.class);
                     // The activity is started only if the fragment still returns an activity.
                     if (GiftHistoryClickListener.this.giftFragment.getCurrActivity() != null) {
                         GiftHistoryClickListener.this.giftFragment.getCurrActivity().startActivity(intent);

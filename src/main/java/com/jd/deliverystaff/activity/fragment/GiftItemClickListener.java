@@ -19,7 +19,11 @@ class GiftItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions outside the current gift list are ignored, as is a null list.
+        // Positions outside the current gift list are ignored, as is a null list. A tap while the
+        // popup is open keeps the gift it shows.
+        if (giftFragment.rewardPopupWindow != null && giftFragment.rewardPopupWindow.isShowing()) {
+            return;
+        }
         if (giftFragment.giftInfos != null && position < giftFragment.giftInfos.size()) {
             // The gift is stored on the fragment so that SubmitRewardListener sends this gift when
             // the user confirms.
@@ -33,7 +37,6 @@ class GiftItemClickListener implements AdapterView.OnItemClickListener {
                 giftFragment.rewardPopupWindow = new RewardPopupWindow(giftFragment.getCurrActivity());
                 giftFragment.rewardPopupWindow.setOnSubmitRewardCallBack(giftFragment.submitRewardCallBack);
             }
-            // A tap while the popup is open does not change the gift it shows.
             if (!giftFragment.rewardPopupWindow.isShowing()) {
                 giftFragment.rewardPopupWindow.setDeliverySolidHintTvContent(spannedMsg);
                 giftFragment.rewardPopupWindow.setDeliveryRewardGiftPhoto(giftFragment.sendGiftInfo);

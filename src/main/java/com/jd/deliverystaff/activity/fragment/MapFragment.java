@@ -63,10 +63,10 @@ public class MapFragment extends BaseFragment {
     DeliveryMapInfo mDeliveryMapInfo;
     String date;
     /**
-     * Static, so it is shared by every instance; onResume clears it and onStop sets it, and while
-     * it is true post() drops all UI work.
+     * Held per instance; onResume clears it and onStop sets it, and while it is true post() drops
+     * all UI work.
      */
-    private static boolean isStop = false;
+    private boolean isStop = false;
     Handler mHandler = new Handler();
 
     @Nullable
@@ -133,6 +133,8 @@ public class MapFragment extends BaseFragment {
         mMapView.onStop();
         super.onStop();
         isStop = true;
+        // a poll started after onPause stops here too; onResume's map request starts it again
+        mHandler.removeCallbacks(psyRunnable);
     }
 
     /**
@@ -230,14 +232,23 @@ public class MapFragment extends BaseFragment {
                     hideMap();
                     return;
                 }
+                // A missing point or a coordinate that is not a number hides the map.
+                try {
+                    Double.parseDouble(mDeliveryMapInfo.getPsyStartIndex().getLat());
+                    Double.parseDouble(mDeliveryMapInfo.getPsyStartIndex().getLng());
+                    Double.parseDouble(mDeliveryMapInfo.getCustomerGps().getLat());
+                    Double.parseDouble(mDeliveryMapInfo.getCustomerGps().getLng());
+                } catch (Exception e) {
+                    hideMap();
+                    return;
+                }
                 onClickJDMDataEvent("OrderCourier_RealtimeMapExpo", "");
                 post(new Runnable() {
 
                     @Override
                     public void run() {
                         TencentMap mapTencent = mMapView.getMap();
-                        // Coordinates arrive as strings; a missing or non-numeric value throws
-                        // here on the UI thread, outside the parse try block.
+                        // Coordinates arrive as strings, checked as numbers before this is posted.
                         mapTencent.setCenter(new LatLng(Double.parseDouble(mDeliveryMapInfo.getPsyStartIndex().getLat()), Double.parseDouble(mDeliveryMapInfo.getPsyStartIndex().getLng())));
                         mapTencent.setZoom(15);
 
@@ -260,9 +271,8 @@ public class MapFragment extends BaseFragment {
                             markerCustomer.setPosition(new LatLng(Double.parseDouble(mDeliveryMapInfo.getCustomerGps().getLat()), Double.parseDouble(mDeliveryMapInfo.getCustomerGps().getLng())));
                         }
                         if (markerPsy == null) {
-                            // The label view is baked into the bitmap only when the marker is
-                            // first created; later responses move the marker but do not refresh
-                            // the distance text.
+                            // The label view is baked into the bitmap; later responses move the
+                            // marker and give it the new distance text.
                             BitmapDescriptor bitmaoPsy = BitmapDescriptorFactory.fromView(viewPsy);
                             markerPsy = mMapView.addMarker(new MarkerOptions()
                                     .position(new LatLng(Double.parseDouble(mDeliveryMapInfo.getPsyStartIndex().getLat()), Double.parseDouble(mDeliveryMapInfo.getPsyStartIndex().getLng())))
@@ -271,6 +281,7 @@ public class MapFragment extends BaseFragment {
                                     .draggable(false));
                         } else {
                             markerPsy.setPosition(new LatLng(Double.parseDouble(mDeliveryMapInfo.getPsyStartIndex().getLat()), Double.parseDouble(mDeliveryMapInfo.getPsyStartIndex().getLng())));
+                            markerPsy.setIcon(BitmapDescriptorFactory.fromView(viewPsy));
                         }
 
                         mMapView.getMap().setOnMarkerClickListener(new TencentMap.OnMarkerClickListener() {

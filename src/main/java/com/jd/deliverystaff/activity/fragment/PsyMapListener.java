@@ -63,14 +63,15 @@ class PsyMapListener implements HttpGroup.OnAllListener {
                 // untouched.
                 try {
                     final JSONObject data = resuJO.getJSONObject("data");
-                    fragment.deliveryPSYMapInfo = JSONHelper.parseObject(data,
+                    DeliveryPSYMapInfo psyMapInfo = JSONHelper.parseObject(data,
                             DeliveryPSYMapInfo.class);
-                    if (fragment.deliveryPSYMapInfo.getGpsList() == null || fragment.deliveryPSYMapInfo.getGpsList().size() == 0) {
+                    if (psyMapInfo.getGpsList() == null || psyMapInfo.getGpsList().size() == 0) {
                         return;
                     }
                     // After sorting with SortByDate, the code takes the last entry as the current
-                    // position.
-                    Collections.sort(fragment.deliveryPSYMapInfo.getGpsList(), fragment.new SortByDate());
+                    // position. Only a list with points replaces the fragment's.
+                    Collections.sort(psyMapInfo.getGpsList(), fragment.new SortByDate());
+                    fragment.deliveryPSYMapInfo = psyMapInfo;
                 } catch (Exception e) {
                     return;
                 }
@@ -114,9 +115,8 @@ class PsyMapListener implements HttpGroup.OnAllListener {
                                 fragment.markerCustomer.setPosition(new LatLng(Double.parseDouble(fragment.mDeliveryMapInfo.getCustomerGps().getLat()), Double.parseDouble(fragment.mDeliveryMapInfo.getCustomerGps().getLng())));
                             }
 
-                            // The tip view with the distance text is baked into the icon only when
-                            // the marker is created; later polls move it with setPosition, so the
-                            // shown distance keeps its first value.
+                            // The tip view with the distance text is baked into the icon; later
+                            // polls move the marker and give it the new distance.
                             if (fragment.markerPsy == null) {
                                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(psyMapTip);
                                 fragment.markerPsy = fragment.mMapView.addMarker(new MarkerOptions()
@@ -126,6 +126,7 @@ class PsyMapListener implements HttpGroup.OnAllListener {
                                         .draggable(false));
                             } else {
                                 fragment.markerPsy.setPosition(new LatLng(Double.parseDouble(fragment.deliveryPSYMapInfo.getGpsList().get(size).getLat()), Double.parseDouble(fragment.deliveryPSYMapInfo.getGpsList().get(size).getLng())));
+                                fragment.markerPsy.setIcon(BitmapDescriptorFactory.fromView(psyMapTip));
                             }
 
                             // Each successful response sets this listener again, replacing the

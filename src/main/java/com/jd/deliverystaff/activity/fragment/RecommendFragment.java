@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class RecommendFragment extends BaseFragment {
     static final String TAG = RecommendFragment.class.getSimpleName();
     private static final String CLASS_NAME_RECOMMENDFRAGMENT = RecommendFragment.class.getName();
-    private static boolean isStop = false;
+    private boolean isStop = false;
     private Handler mHandler = new Handler();
     boolean isDestroy = false;
     private boolean isFirstIn = true;

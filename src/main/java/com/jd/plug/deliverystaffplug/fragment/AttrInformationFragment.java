@@ -32,7 +32,7 @@ public class AttrInformationFragment extends MyFragment {
 	private View allView;
 
 	/** 控件是否消耗完毕 */
-	private static boolean isStop = false;
+	private boolean isStop = false;
 
 	/** 是否是首次服务请求处理数据 */
 	private static boolean isFirst = true;

@@ -37,7 +37,7 @@ public class EntryServiceVoteFragment  extends MyFragment {
 
     private LinearLayout serviceVoteLayout;
     //是否已经onStop了
-    private static boolean isStop = false;
+    private boolean isStop = false;
     @Override
     protected int setViewResId() {
         return R.layout.delivery_staff_entry_fragment;

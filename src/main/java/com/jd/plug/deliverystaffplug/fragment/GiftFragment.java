@@ -57,7 +57,7 @@ public class GiftFragment extends MyFragment implements AdapterView.OnItemClickL
     private static final int SEND_GIFT = 0;
     private static final int INIT_VIEW_VALUE = 0;
     private boolean isDestroy = false;
-    private static boolean isStop = false;
+    private boolean isStop = false;
     private static boolean isFirst = true;
 
     @Override

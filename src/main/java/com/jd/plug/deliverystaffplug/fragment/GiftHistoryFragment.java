@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class GiftHistoryFragment extends MyFragment {
 
 	private View allView;
-	private static boolean isStop = false;
+	private boolean isStop = false;
 	private PullToRefreshListView mPullListView;
 	private ListView giftHistoryListView;
 	private Handler handler = new Handler();
@@ -47,6 +47,7 @@ public class GiftHistoryFragment extends MyFragment {
 	private static final int GIFT_HISTORY_LIST_SIZE = 10;
 	private ArrayList<GiftHistoryInfo> giftHistoryInfos = new ArrayList<GiftHistoryInfo>();
 	private ArrayList<GiftHistoryInfo> appendGiftHistoryInfos = new ArrayList<GiftHistoryInfo>();
+	private ArrayList<GiftHistoryInfo> refreshGiftHistoryInfos = new ArrayList<GiftHistoryInfo>();
 	private final static String TAG = "GiftHistoryFragment";
 	private static final int INIT_VIEW_VALUE = 0;
 	private static final int UP_PULL_LOAD = 1;
@@ -227,10 +228,11 @@ public class GiftHistoryFragment extends MyFragment {
 								GiftHistoryInfo[] giftHistoryInfoArray = JSONHelper
 										.parseArray(giftHistoryJsonArray,
 												GiftHistoryInfo.class);
+								// The shown list changes only on the main thread, in viewHandler.
 								if (requestType == REQUEST_LOAD) {
 									appendGiftHistoryInfos.clear();
 								}else {
-									giftHistoryInfos.clear();
+									refreshGiftHistoryInfos.clear();
 								}
 								for (GiftHistoryInfo giftHistoryInfo : giftHistoryInfoArray) {
 									if (giftHistoryInfo != null) {
@@ -238,7 +240,7 @@ public class GiftHistoryFragment extends MyFragment {
 											appendGiftHistoryInfos
 													.add(giftHistoryInfo);
 										}else {
-											giftHistoryInfos
+											refreshGiftHistoryInfos
 											.add(giftHistoryInfo);
 										}
 
@@ -251,7 +253,7 @@ public class GiftHistoryFragment extends MyFragment {
 									Bundle bundle = new Bundle();
 									bundle.putParcelableArrayList(
 											"giftHistoryInfos", requestType == REQUEST_LOAD ? appendGiftHistoryInfos
-													: giftHistoryInfos);
+													: refreshGiftHistoryInfos);
 									initViewMessage.setData(bundle);
 									if (getActivity().isFinishing() || isStop) {
 										resetLoad();
@@ -265,6 +267,10 @@ public class GiftHistoryFragment extends MyFragment {
 									if (getActivity().isFinishing() || isStop) {
 										resetLoad();
 										return;
+									}
+									// a first page or refresh with no records empties the list
+									if (requestType != REQUEST_LOAD) {
+										viewHandler.sendEmptyMessage(pullStatus);
 									}
 									viewHandler.sendMessage(initViewMessage);
 								}
@@ -312,8 +318,14 @@ public class GiftHistoryFragment extends MyFragment {
 
 	}
 	private void resetLoad() {
-		mPullListView.onPullDownRefreshComplete();
-		mPullListView.onPullUpRefreshComplete();
+		// posted, since the network callbacks call this off the main thread
+		viewHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
+			}
+		});
 	}
 	/**
 	 * 界面handler
@@ -326,6 +338,8 @@ public class GiftHistoryFragment extends MyFragment {
 			switch (msg.what) {
 
 			case INIT_VIEW_VALUE:// 页面初始化
+				giftHistoryInfos.clear();
+				giftHistoryInfos.addAll(refreshGiftHistoryInfos);
 				giftHistoryListView.setAdapter(getGiftHistoryAdapterInstance());
 				break;
 			case UP_PULL_LOAD:
@@ -336,6 +350,8 @@ public class GiftHistoryFragment extends MyFragment {
 				mPullListView.setHasMoreData(true);
 				break;
 			case DOWN_PULL_LOAD:
+				giftHistoryInfos.clear();
+				giftHistoryInfos.addAll(refreshGiftHistoryInfos);
 				if (giftHistoryListViewAdapter == null) {
 					giftHistoryListView.setAdapter(getGiftHistoryAdapterInstance());
 				}

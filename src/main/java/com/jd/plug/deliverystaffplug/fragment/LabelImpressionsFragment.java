@@ -39,10 +39,10 @@ public class LabelImpressionsFragment extends MyFragment implements
     private static Handler handler = new Handler();
     private boolean isDestroy = false;
     /**
-     * Static, so one instance's onStop pauses the deferred work of every instance until the next
-     * onResume clears it.
+     * Held per instance: onStop pauses this instance's deferred work until the next onResume
+     * clears it.
      */
-    private static boolean isStop = false;
+    private boolean isStop = false;
 
     @Override
     protected int setViewResId() {
@@ -202,7 +202,7 @@ public class LabelImpressionsFragment extends MyFragment implements
             @Override
             public void run() {
                 // The buttons are re-enabled only while this fragment is alive, its activity is
-                // not finishing and no instance is stopped. Otherwise the next load, as on resume,
+                // not finishing and it is not stopped. Otherwise the next load, as on resume,
                 // enables the buttons it fills.
                 if (!isDestroy && !getActivity().isFinishing() && !isStop) {
                     handler.post(new Runnable() {

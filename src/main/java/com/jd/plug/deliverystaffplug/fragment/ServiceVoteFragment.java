@@ -63,10 +63,9 @@ public class ServiceVoteFragment extends MyFragment{
 	private LinearLayout evaluateServiceLayoutSurveyInfo = null;  //中间放置服务评价选项的地方
 	public boolean mSendSuccess = false;  //是否提交成功
 	/**
-	 * This flag is static, so it is shared by every instance of this fragment. Stopping one
-	 * instance blocks UI updates for the others until one of them resumes.
+	 * Held per instance: stopping this fragment blocks its UI updates until it resumes.
 	 */
-	private static boolean isStop = false;  //是否不能更新UI
+	private boolean isStop = false;  //是否不能更新UI
 	//配送订单评价
 	private TextView orderIdValue; //订单编号
 	private TextView orderPriceValue; //订单价格

@@ -42,7 +42,7 @@ public class TitleBasicInformationFragment extends MyFragment {
 	private static final int INIT_VIEW_VALUE = 0; 
 	private static final int nameLength = 6;
 	private boolean isDestroy = false;
-	private static boolean isStop = false;
+	private boolean isStop = false;
 	private  View allView;
 	private RoundImageView hower_image;
 	private TextView honor_name;
@@ -230,9 +230,7 @@ public class TitleBasicInformationFragment extends MyFragment {
 							// Serializable. DeliveryBasic therefore has to stay serializable.
 							bundle.putSerializable("deliveryBasic", deliveryBasic);
 							message.setData(bundle);
-							// isStop is static, so it is shared by every instance of this
-							// fragment. Stopping any one of them suppresses the UI update here
-							// until some instance resumes again.
+							// A stopped fragment skips the UI update here until it resumes.
 							if(!getActivity().isFinishing() && !isStop)
 								myHandler.sendMessage(message);
 						}
