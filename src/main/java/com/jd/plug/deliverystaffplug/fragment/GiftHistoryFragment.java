@@ -361,11 +361,6 @@ public class GiftHistoryFragment extends MyFragment {
 				mPullListView.setHasMoreData(true);
 				break;
 			case ERROR_NOTICE:
-				if (giftHistoryListViewAdapter != null) {
-					giftHistoryListViewAdapter.notifyDataSetChanged();
-				}
-				mPullListView.onPullDownRefreshComplete();
-				mPullListView.onPullUpRefreshComplete();
 				mPullListView.setHasMoreData(false);
 				break;
 			}
