@@ -20,7 +20,7 @@ public class Main implements IPFragmentplug {
 	@Override
 	public String getVersion() {
 		// The plugin version is reported as the fixed string "1.8".
-		return String.valueOf("1.8");
+		return "1.8";
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jd.plug.deliverystaffplug.R;
+import com.jd.plug.deliverystaffplug.constant.Constants;
 import com.jd.plug.deliverystaffplug.model.GiftInfo;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
 import com.jingdong.app.util.image.display.JDRoundedBitmapDisplayer;
@@ -90,12 +91,12 @@ public class GiftListViewAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(giftInfo.getImage())) {
                 NetUtils.getNetType();
-                String imagePath = "https://img.example/n3/" + giftInfo.getImage();
+                String imagePath = Constants.IMAGE_URL_PREFIX + "n3/" + giftInfo.getImage();
                 // Slower networks get a lower-quality image suffix: q20 on 2G, q50 on 3G.
                 if (NetUtils.is2GNetwork(mActivity)) {
-                    imagePath = imagePath + "!q20.jpg";
+                    imagePath = imagePath + Constants.IMAGE_SUFFIX_TYPE_2G;
                 } else if (NetUtils.is3GOr2GNetwork()) {
-                    imagePath = imagePath + "!q50.jpg";
+                    imagePath = imagePath + Constants.IMAGE_SUFFIX_TYPE_3G;
                 }
                 JDImageUtils.displayImage(imagePath, holder.giftImage, mDisplayImageOptions, true);
             } else {

@@ -151,4 +151,13 @@ public class RecommendListViewAdapter extends BaseAdapter {
         private TextView recommendPrice;
         private TextView recommendPeopleBuying;
     }
+
+    /**
+     * Empty class with only a package-private constructor.
+     */
+    class RecommendListViewAdapter$1 {
+
+        RecommendListViewAdapter$1() {
+        }
+    }
 }

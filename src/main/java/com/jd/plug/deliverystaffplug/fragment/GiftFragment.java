@@ -154,7 +154,7 @@ public class GiftFragment extends MyFragment implements AdapterView.OnItemClickL
         httpSetting.setType(1000);
         httpSetting.setiMyActivity(getActivity());
         httpSetting.setAlertErrorDialogType(2);
-        httpSetting.setReadTimeout(30 * 1000);
+        httpSetting.setReadTimeout(Constants.SET_TIME_OUT);
         httpSetting.setHttpListener(new PlugHttpListener() {
             @Override
             public void onStart() {
@@ -342,7 +342,7 @@ public class GiftFragment extends MyFragment implements AdapterView.OnItemClickL
         httpSetting.setEffect(1);
         httpSetting.setType(1000);
         httpSetting.setiMyActivity(getActivity());
-        httpSetting.setReadTimeout(45 * 1000);
+        httpSetting.setReadTimeout(Constants.GIFT_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
         httpSetting.setHttpListener(new PlugHttpListener() {
             @Override
@@ -446,7 +446,7 @@ public class GiftFragment extends MyFragment implements AdapterView.OnItemClickL
             switch (msg.what) {
                 case SEND_GIFT: {
                     final String dialogText;
-                    GiftInfo sendGiftInfo = (GiftInfo) msg.getData()
+                    GiftInfo sendGiftInfo = msg.getData()
                             .getParcelable("sendGiftInfo");
                     Log.i(TAG, "bundle gift info:" + sendGiftInfo.getImage()
                             + "@@" + sendGiftInfo.getGiftId() + "@@"

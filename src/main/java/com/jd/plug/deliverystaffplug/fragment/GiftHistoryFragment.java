@@ -172,7 +172,7 @@ public class GiftHistoryFragment extends MyFragment {
 		httpSetting.setType(1000);
 		httpSetting.setiMyActivity(getActivity());
 		httpSetting.setAlertErrorDialogType(2);
-		httpSetting.setReadTimeout(30000);
+		httpSetting.setReadTimeout(Constants.SET_TIME_OUT);
 		httpSetting.setHttpListener(new PlugHttpListener() {
 
 			@Override
@@ -205,19 +205,16 @@ public class GiftHistoryFragment extends MyFragment {
 						ShowTools.toastInUIThread("网络异常");
 						return;
 					} else {
-						JSONObject jsonObject = jsonObjectProxy;
-						int code = JSONHelper.getIntOrNull(jsonObject,
+						int code = JSONHelper.getIntOrNull(jsonObjectProxy,
 								"code") == null ? -1 : JSONHelper
-								.getIntOrNull(jsonObject, "code");
-						com.jingdong.app.mall.plug.framework.open.tools.Log.i(
-								TAG, "code=" + code);
+								.getIntOrNull(jsonObjectProxy, "code");
+						Log.i(TAG, "code=" + code);
 						if (code == 0) {
 							try {
-								JSONArray giftHistoryJsonArray = jsonObject
+								JSONArray giftHistoryJsonArray = jsonObjectProxy
 										.getJSONArray("data");
 								if (giftHistoryJsonArray != null) {
-									com.jingdong.app.mall.plug.framework.open.tools.Log
-											.i(TAG, "jsonObject.toString():data="
+									Log.i(TAG, "jsonObject.toString():data="
 													+ giftHistoryJsonArray
 															.toString());
 								} else {

@@ -156,10 +156,10 @@ public class LabelImpressionsFragment extends MyFragment implements
         if (labInfo == null) {
             return;
         }
-        Map<String, String> giftMap = new HashMap<String, String>();
-        giftMap.put("ImpressionID", "" + labInfo.getIlid());
-        giftMap.put("StaffID", Constants.STAFF_ERP);
-        MallHelper.getMallCoreAbler().onJMAEvent(getActivity(), "JD_StaffHome_Impression", giftMap);
+        Map<String, String> impressionMap = new HashMap<String, String>();
+        impressionMap.put("ImpressionID", "" + labInfo.getIlid());
+        impressionMap.put("StaffID", Constants.STAFF_ERP);
+        MallHelper.getMallCoreAbler().onJMAEvent(getActivity(), "JD_StaffHome_Impression", impressionMap);
         if (labInfo.getIsHit()) {
             ShowTools.toastInUIThread(labInfo.getImpressionName() + " -1");
             v.setSelected(false);
@@ -247,7 +247,7 @@ public class LabelImpressionsFragment extends MyFragment implements
         // spinner.
         httpSetting.setEffect(0);
         httpSetting.setType(1000);
-        httpSetting.setConnectTimeout(30000);
+        httpSetting.setConnectTimeout(Constants.SET_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
         httpSetting.setHttpListener(new PlugHttpListener() {
 
@@ -395,7 +395,7 @@ public class LabelImpressionsFragment extends MyFragment implements
         httpSetting.setUrl(attrUrl.toString());
         httpSetting.setEffect(1);//圈圈等待
         httpSetting.setiMyActivity(getActivity());
-        httpSetting.setConnectTimeout(30000);
+        httpSetting.setConnectTimeout(Constants.SET_TIME_OUT);
         httpSetting.setType(1000);
         httpSetting.setAlertErrorDialogType(2);
         httpSetting.setHttpListener(new PlugHttpListener() {

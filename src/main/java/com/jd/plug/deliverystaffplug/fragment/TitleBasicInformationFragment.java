@@ -157,7 +157,7 @@ public class TitleBasicInformationFragment extends MyFragment {
 										if (isMobileNO(phoneNum)) {
 											// ACTION_CALL dials directly without a confirmation
 											// screen, which needs the call-phone permission.
-											Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+phoneNum));
+											Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phoneNum));
 											getActivity().startActivity(intent);
 										}
 									}
@@ -188,7 +188,7 @@ public class TitleBasicInformationFragment extends MyFragment {
 		httpSetting.setiMyActivity(getActivity());
 		httpSetting.setEffect(1);
 		httpSetting.setType(1000);
-		httpSetting.setConnectTimeout(30000);
+		httpSetting.setConnectTimeout(Constants.SET_TIME_OUT);
 		httpSetting.setAlertErrorDialogType(2);
 		httpSetting.setHttpListener(new PlugHttpListener() {
 			@Override
