@@ -256,8 +256,8 @@ public class GiftHistoryActivity extends BaseActivity {
         httpSettingGiftHistory.setAlertErrorDialogType(2);
 
 
-        httpSettingGiftHistory.setReadTimeout(5 * 1000);
-        httpSettingGiftHistory.setConnectTimeout(5 * 1000);
+        httpSettingGiftHistory.setReadTimeout(Constants.SET_TIME_OUT);
+        httpSettingGiftHistory.setConnectTimeout(Constants.SET_TIME_OUT);
 
         httpSettingGiftHistory.setAttempts(1);
         httpSettingGiftHistory.setListener(new HttpGroup.OnAllListener() {
@@ -289,7 +289,7 @@ public class GiftHistoryActivity extends BaseActivity {
                     });
                     ToastUtils.shortToast(GiftHistoryActivity.this.getActivity(), "网络异常");
                     Message msg = new Message();
-                    msg.what = 3;
+                    msg.what = ERROR_NOTICE;
                     if (!getActivity().isFinishing() && !isStop) {
                         viewHandler.sendMessage(msg);
                     }

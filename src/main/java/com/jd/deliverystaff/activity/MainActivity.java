@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity {
         httpSetting.setEffect(1);
         httpSetting.setPost(false);
         httpSetting.setType(1000);
-        httpSetting.setReadTimeout(1000 * 5);
+        httpSetting.setReadTimeout(Constants.SET_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
         httpSetting.setListener(new LabelListListener(this));
         return httpSetting;

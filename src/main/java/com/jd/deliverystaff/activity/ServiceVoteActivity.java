@@ -559,7 +559,7 @@ public class ServiceVoteActivity extends BaseActivity {
                         String resultValue = jsonObject.getString("resultValue");
                         JSONTokener jsonTokener = new JSONTokener(resultValue);
                         JSONObject object = (JSONObject) jsonTokener.nextValue();
-                        final boolean success = Boolean.valueOf(object.get("success").toString()).booleanValue();
+                        final boolean success = Boolean.valueOf(object.get("success").toString());
                         String showMessageString = success ? "发表成功" : "发表失败";
                         ToastUtils.shortToast(ServiceVoteActivity.this, showMessageString);
                         post(new Runnable() {

@@ -41,7 +41,7 @@ class ServiceVoteClickListener
     {
       public void run()
       {
-        activity.loading.setVisibility(0);
+        activity.loading.setVisibility(View.VISIBLE);
       }
     });
     Runnable openVote = new Runnable()
@@ -65,7 +65,7 @@ class ServiceVoteClickListener
             activity.clickPostTime = System.currentTimeMillis();
             activity.startActivity(intent);
             activity.onClickJDMDataEvent("Courier_CSComments", "", MainActivity.CLASS_NAME_SERVICEVOTEFAGEMENT);
-            activity.loading.setVisibility(8);
+            activity.loading.setVisibility(View.GONE);
           }
         }
       }

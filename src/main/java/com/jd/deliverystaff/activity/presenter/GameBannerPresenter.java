@@ -79,7 +79,7 @@ public class GameBannerPresenter {
         httpSetting.setEffect(1);
         httpSetting.setPost(false);
         httpSetting.setType(1000);
-        httpSetting.setReadTimeout(5000);
+        httpSetting.setReadTimeout(Constants.SET_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
         httpSetting.setListener(new HttpGroup.OnAllListener() {
             // Read once when the listener is built, so the view must already have a live activity
