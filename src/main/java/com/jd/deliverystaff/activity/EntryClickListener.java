@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
+
 /**
  * 点击弹出发布评价界面
  *
@@ -28,7 +30,7 @@ class EntryClickListener implements View.OnClickListener {
             activity.startActivity(intent);
 
             activity.onClickJDMDataEvent(
-                    "Courier_CSComments",
+                    MBAEventConstants.EVENT_COURIER_CSCOMMENT,
                     "",
                     MainActivity.CLASS_NAME_SERVICEVOTEFAGEMENT);
         } else {

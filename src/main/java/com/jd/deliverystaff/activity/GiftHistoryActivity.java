@@ -15,6 +15,7 @@ import com.jd.plug.deliverystaffplug.adapter.GiftHistoryListViewAdapter;
 import com.jd.plug.deliverystaffplug.common.ui.pullrefresh.PullToRefreshBase;
 import com.jd.plug.deliverystaffplug.common.ui.pullrefresh.PullToRefreshListView;
 import com.jd.plug.deliverystaffplug.constant.Constants;
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
 import com.jd.plug.deliverystaffplug.model.GiftHistoryInfo;
 import com.jd.plug.deliverystaffplug.util.JSONHelper;
 import com.jd.plug.deliverystaffplug.util.MD5Util;
@@ -190,13 +191,13 @@ public class GiftHistoryActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadGiftHistoryInfos(0, DOWN_PULL_LOAD, REQUEST_REFRESH);
-                onClickJDMDataEvent("OrderCourier_GiftRecordSlide", "");
+                onClickJDMDataEvent(MBAEventConstants.EVENT_COURIER_GIFT_HISTORY_SLIDE, "");
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadGiftHistoryInfos(giftHistoryListViewAdapter == null ? 0 : giftHistoryListViewAdapter.getCount(), UP_PULL_LOAD, REQUEST_LOAD);
-                onClickJDMDataEvent("OrderCourier_GiftRecordSlide", "");
+                onClickJDMDataEvent(MBAEventConstants.EVENT_COURIER_GIFT_HISTORY_SLIDE, "");
             }
         });
     }

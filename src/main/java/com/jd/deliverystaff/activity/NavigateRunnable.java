@@ -3,6 +3,8 @@ package com.jd.deliverystaff.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
+
 class NavigateRunnable implements Runnable {
 
     final EntryClickListener listener;
@@ -25,7 +27,7 @@ class NavigateRunnable implements Runnable {
                 listener.activity.startActivity(intent);
 
                 listener.activity.onClickJDMDataEvent(
-                        "Courier_CSComments",
+                        MBAEventConstants.EVENT_COURIER_CSCOMMENT,
                         "",
                         MainActivity.CLASS_NAME_SERVICEVOTEFAGEMENT);
 

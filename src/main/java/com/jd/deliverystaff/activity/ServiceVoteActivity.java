@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.jd.plug.deliverystaffplug.R;
 import com.jd.plug.deliverystaffplug.adapter.OrderImageListViewAdapter;
 import com.jd.plug.deliverystaffplug.constant.Constants;
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
 import com.jd.plug.deliverystaffplug.model.Answer;
 import com.jd.plug.deliverystaffplug.model.OrderDetail;
 import com.jd.plug.deliverystaffplug.model.OrderDetailProduct;
@@ -241,9 +242,9 @@ public class ServiceVoteActivity extends BaseActivity {
             orderIdTextView.setText(plugRes.getString(R.string.text_view_evluation_order_id,
                     orderDetail.getOrderId() == null ? "" : orderDetail.getOrderId()));
 
-            Spanned orderPriceTextViewTextSomthing = Html.fromHtml(plugRes.getString(R.string.text_view_evluation_order_price,
+            Spanned orderPriceText = Html.fromHtml(plugRes.getString(R.string.text_view_evluation_order_price,
                     orderDetail.getOrderPrice() == null ? "" : orderDetail.getOrderPrice()));
-            orderPriceTextView.setText(orderPriceTextViewTextSomthing);
+            orderPriceTextView.setText(orderPriceText);
 
 
             /** 订单商品列表初始化填充数据*/
@@ -575,7 +576,7 @@ public class ServiceVoteActivity extends BaseActivity {
                                     evluationLayout.setVisibility(View.GONE);
 
 
-                                    onClickJDMDataEvent("Courier_Submit", "");
+                                    onClickJDMDataEvent(MBAEventConstants.EVENT_COURIER_SUBMIT, "");
                                     loadingProgressBar.setVisibility(View.GONE);
 
                                 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
+
 class ServiceVoteClickListener
   implements View.OnClickListener
 {
@@ -25,7 +27,7 @@ class ServiceVoteClickListener
     if (activity.isPublish == 1)
     {
       activity.startActivity(intent);
-      activity.onClickJDMDataEvent("Courier_CSComments", "", MainActivity.CLASS_NAME_SERVICEVOTEFAGEMENT);
+      activity.onClickJDMDataEvent(MBAEventConstants.EVENT_COURIER_CSCOMMENT, "", MainActivity.CLASS_NAME_SERVICEVOTEFAGEMENT);
       return;
     }
     // Ignore taps that come within a second of the previous one
@@ -64,7 +66,7 @@ class ServiceVoteClickListener
           {
             activity.clickPostTime = System.currentTimeMillis();
             activity.startActivity(intent);
-            activity.onClickJDMDataEvent("Courier_CSComments", "", MainActivity.CLASS_NAME_SERVICEVOTEFAGEMENT);
+            activity.onClickJDMDataEvent(MBAEventConstants.EVENT_COURIER_CSCOMMENT, "", MainActivity.CLASS_NAME_SERVICEVOTEFAGEMENT);
             activity.loading.setVisibility(View.GONE);
           }
         }

@@ -91,7 +91,7 @@ public class GameBannerPresenter {
             }
 
             @Override
-            public void onProgress(int i, int i2) {
+            public void onProgress(int progress, int max) {
 
             }
 
@@ -114,7 +114,7 @@ public class GameBannerPresenter {
                             mGameBannerView.onLoadFail(netError, null);
                         } else {
                             try {
-                                String BannerUrl = null;
+                                String bannerUrl = null;
                                 String actUrl = null;
                                 // getJSONObject throws when "data" is absent, which lands in the
                                 // catch below and reports a load failure.
@@ -123,10 +123,10 @@ public class GameBannerPresenter {
                                     // optString returns an empty string for a missing key, so
                                     // onLoadSuccess may receive empty URLs but not null ones when
                                     // data exists.
-                                    BannerUrl = innerData.optString("middleBannerUrl");
+                                    bannerUrl = innerData.optString("middleBannerUrl");
                                     actUrl = innerData.optString("middleActUrl");
                                 }
-                                mGameBannerView.onLoadSuccess(BannerUrl, actUrl);
+                                mGameBannerView.onLoadSuccess(bannerUrl, actUrl);
                             } catch (Exception e) {
                                 mGameBannerView.onLoadFail(netError, null);
                             }
@@ -154,22 +154,22 @@ public class GameBannerPresenter {
     public void loadGameImage(String url, ImageView targetView) {
         JDImageUtils.displayImage(url, targetView, null, true, new JDImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, JDFailReason jdFailReason) {
+            public void onLoadingFailed(String imageUri, View view, JDFailReason jdFailReason) {
                 mGameBannerView.setGameBannerVisibility(false);
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 mGameBannerView.setGameBannerVisibility(bitmap != null);
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 mGameBannerView.setGameBannerVisibility(false);
             }
         }, null);
