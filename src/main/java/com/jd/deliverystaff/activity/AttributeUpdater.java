@@ -23,10 +23,10 @@ class AttributeUpdater
     // A null, empty or non-numeric round reads as zero.
     float roundValue = 0.0F;
     try {
-      roundValue = Float.valueOf(MainActivity.staffAttrInfo.getDeliveryRound() == null ? "0.0" : MainActivity.staffAttrInfo.getDeliveryRound()).floatValue();
+      roundValue = Float.valueOf(MainActivity.staffAttrInfo.getDeliveryRound() == null ? "0.0" : MainActivity.staffAttrInfo.getDeliveryRound());
     } catch (NumberFormatException e) {
     }
-    Spanned spanned = Html.fromHtml(activity.plugRes.getString(R.string.text_view_attribute_sum_road_display_content, new Object[] { MainActivity.staffAttrInfo.getDeliveryRound() == null ? "0.0" : MainActivity.staffAttrInfo.getDeliveryRound() }));
+    Spanned spanned = Html.fromHtml(activity.plugRes.getString(R.string.text_view_attribute_sum_road_display_content, MainActivity.staffAttrInfo.getDeliveryRound() == null ? "0.0" : MainActivity.staffAttrInfo.getDeliveryRound()));
     activity.sumRoadDisplayTextView.setText(spanned);
     activity.sumRoadProgress.setCenterText(roundValue);
     activity.sumTimeTextView.setText(MainActivity.staffAttrInfo.getDeliveryTime() == null ? "0" : MainActivity.staffAttrInfo.getDeliveryTime());

@@ -1,6 +1,7 @@
 package com.jd.deliverystaff.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.jd.plug.deliverystaffplug.constant.Constants;
 import com.jd.plug.deliverystaffplug.model.DeliveryBasic;
@@ -45,7 +46,7 @@ class BasicInfoListener
         Log.d("MainFragment", "onBasicInfoHttpSetting=>" + jsonObject.toString());
       }
       // A missing msgCode is read as -1, so only an explicit 0 counts as success.
-      if ((JSONHelper.getIntOrNull(jsonObject, "msgCode") == null ? -1 : JSONHelper.getIntOrNull(jsonObject, "msgCode").intValue()) != 0)
+      if ((JSONHelper.getIntOrNull(jsonObject, "msgCode") == null ? -1 : JSONHelper.getIntOrNull(jsonObject, "msgCode")) != 0)
       {
         ShowTools.toastInUIThread("网络异常");
         return;
@@ -92,9 +93,9 @@ class BasicInfoListener
             }
           }
           if (activity.deliveryBasic.getStar()) {
-            activity.deliveryStaffMedalImageView.setVisibility(0);
+            activity.deliveryStaffMedalImageView.setVisibility(View.VISIBLE);
           } else {
-            activity.deliveryStaffMedalImageView.setVisibility(8);
+            activity.deliveryStaffMedalImageView.setVisibility(View.GONE);
           }
           // The click listener is attached only when a phone is present, so an empty phone leaves
           // the layout inert.
@@ -109,12 +110,12 @@ class BasicInfoListener
             // The signature is only shown for staff rated four stars or more
             if ((!TextUtils.isEmpty(activity.deliveryBasic.getSignatures())) && (!TextUtils.isEmpty(activity.deliveryBasic.getStaffStar())) && (Float.parseFloat(activity.deliveryBasic.getStaffStar()) >= 4.0F))
             {
-              activity.deliveryStaffSignatureLayout.setVisibility(0);
+              activity.deliveryStaffSignatureLayout.setVisibility(View.VISIBLE);
               activity.deliveryStaffSignatureTextView.setText(activity.deliveryBasic.getSignatures());
             }
             else
             {
-              activity.deliveryStaffSignatureLayout.setVisibility(8);
+              activity.deliveryStaffSignatureLayout.setVisibility(View.GONE);
             }
           }
           catch (Exception e)

@@ -2,6 +2,7 @@ package com.jd.deliverystaff.activity;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.view.View;
 
 import com.jd.plug.deliverystaffplug.R;
 
@@ -22,7 +23,7 @@ class GiftCountUpdater
   {
     if (this.owner.activity.giftCount > 0)
     {
-      Spanned spanned = Html.fromHtml(this.owner.activity.plugRes.getString(R.string.text_view_delivery_gift_count_more, new Object[] { Integer.valueOf(this.owner.activity.giftCount) }));
+      Spanned spanned = Html.fromHtml(this.owner.activity.plugRes.getString(R.string.text_view_delivery_gift_count_more, this.owner.activity.giftCount));
       this.owner.activity.giftCountText.setText(spanned);
       this.owner.activity.giftTitleLayout.setOnClickListener(this.owner.activity.giftTitleLayoutListener);
     }
@@ -37,13 +38,13 @@ class GiftCountUpdater
     // List visibility depends on giftInfos, not on giftCount.
     if (this.owner.activity.giftInfos.size() > 0)
     {
-      this.owner.activity.giftLayout.setVisibility(0);
+      this.owner.activity.giftLayout.setVisibility(View.VISIBLE);
       this.owner.activity.giftListViewAdapter.notifyDataSetChanged();
       this.owner.activity.giftListView.setOnItemClickListener(this.owner.activity.giftListViewItemClickListener);
     }
     else
     {
-      this.owner.activity.giftLayout.setVisibility(8);
+      this.owner.activity.giftLayout.setVisibility(View.GONE);
     }
   }
 }

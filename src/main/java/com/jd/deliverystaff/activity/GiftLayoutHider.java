@@ -1,5 +1,7 @@
 package com.jd.deliverystaff.activity;
 
+import android.view.View;
+
 /**
  * Hides the gift section, posted to the UI.
  */
@@ -15,6 +17,6 @@ class GiftLayoutHider
   
   public void run()
   {
-    this.owner.activity.giftLayout.setVisibility(8);
+    this.owner.activity.giftLayout.setVisibility(View.GONE);
   }
 }

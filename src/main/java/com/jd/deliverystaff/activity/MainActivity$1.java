@@ -5,16 +5,16 @@ package com.jd.deliverystaff.activity;
  * from the title's right button.
  */
 class MainActivity$1 implements Runnable {
-    final MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$1(MainActivity mainactivity) {
-        this$0 = mainactivity;
+    MainActivity$1(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        this$0.httpAttributeRequestWithCache(false);
-        this$0.httpRequestQueue();
-        this$0.titleRightButton.setOnClickListener(this$0.shareClickListener);
+        activity.httpAttributeRequestWithCache(false);
+        activity.httpRequestQueue();
+        activity.titleRightButton.setOnClickListener(activity.shareClickListener);
     }
 }

@@ -10,18 +10,18 @@ class MainActivity$10$1 implements TextWatcher {
     private int selectionEnd;
     private int selectionStart;
     private CharSequence temp;
-    final MainActivity$10 this$1;
-    final EditText val$giftDialogEditText;
+    final MainActivity$10 parent;
+    final EditText giftDialogEditText;
 
-    MainActivity$10$1(MainActivity$10 anon, EditText giftDialogEditText) {
-        this$1 = anon;
-        val$giftDialogEditText = giftDialogEditText;
+    MainActivity$10$1(MainActivity$10 parent, EditText giftDialogEditText) {
+        this.parent = parent;
+        this.giftDialogEditText = giftDialogEditText;
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
-        selectionStart = val$giftDialogEditText.getSelectionStart();
-        selectionEnd = val$giftDialogEditText.getSelectionEnd();
+        selectionStart = giftDialogEditText.getSelectionStart();
+        selectionEnd = giftDialogEditText.getSelectionEnd();
         // Line breaks and spaces are not allowed, and the comment is limited to 40 characters
         boolean isContainSpecialChar = false;
         // With the caret at the start there is no previous character, so (char) -1 stands in and
@@ -39,7 +39,7 @@ class MainActivity$10$1 implements TextWatcher {
             // character just typed.
             editable.delete(selectionStart - 1, selectionEnd);
             // The caret goes where the deleted character was.
-            val$giftDialogEditText.setSelection(selectionStart - 1);
+            giftDialogEditText.setSelection(selectionStart - 1);
         }
     }
 

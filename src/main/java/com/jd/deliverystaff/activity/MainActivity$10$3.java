@@ -7,16 +7,16 @@ import android.view.View;
  * Cancel button handler; it only dismisses the gift dialog and sends nothing.
  */
 class MainActivity$10$3 implements android.view.View.OnClickListener {
-    final MainActivity$10 this$1;
-    final Dialog val$giftDialog;
+    final MainActivity$10 parent;
+    final Dialog giftDialog;
 
-    MainActivity$10$3(MainActivity$10 anon, Dialog dialog) {
-        this$1 = anon;
-        val$giftDialog = dialog;
+    MainActivity$10$3(MainActivity$10 parent, Dialog dialog) {
+        this.parent = parent;
+        this.giftDialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        val$giftDialog.dismiss();
+        giftDialog.dismiss();
     }
 }

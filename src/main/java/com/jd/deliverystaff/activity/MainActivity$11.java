@@ -12,12 +12,12 @@ import com.jingdong.jdsdk.network.toolbox.HttpResponse;
 import org.json.JSONObject;
 
 class MainActivity$11 implements HttpGroup.OnAllListener {
-    final MainActivity this$0;
-    final Dialog val$giftDialog;
+    final MainActivity activity;
+    final Dialog giftDialog;
 
-    MainActivity$11(MainActivity mainactivity, Dialog dialog) {
-        this$0 = mainactivity;
-        val$giftDialog = dialog;
+    MainActivity$11(MainActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.giftDialog = dialog;
     }
 
     /**
@@ -25,7 +25,7 @@ class MainActivity$11 implements HttpGroup.OnAllListener {
      * reaches the UI thread.
      */
     public void onEnd(HttpResponse httpResponse) {
-        if (this$0.isDestroy) {
+        if (activity.isDestroy) {
             return;
         }
         // Reads the response before anything else, but a destroyed screen returns first so nothing
@@ -40,7 +40,7 @@ class MainActivity$11 implements HttpGroup.OnAllListener {
         }
         Integer code = JSONHelper.getIntOrNull(jsonObject, "msgCode");
         // A missing msgCode counts as -1, so it is treated as a failure.
-        int msgCode = code != null ? code.intValue() : -1;
+        int msgCode = code != null ? code : -1;
         String jsonMessage = JSONHelper.getStringOrNull(jsonObject, "msg");
         if (msgCode != 0) {
             ShowTools.toastInUIThread(jsonMessage != null ? jsonMessage : MainActivity.ERROR_REQUEST_NOTIFY_MESSAGE);
@@ -64,14 +64,14 @@ class MainActivity$11 implements HttpGroup.OnAllListener {
         } else {
             jsonMessage = JSONHelper.getStringOrNull(jsonData, "message");
         }
-        this$0.post(new MainActivity$11$1(this, isSuccess, jsonMessage));
+        activity.post(new MainActivity$11$1(this, isSuccess, jsonMessage));
     }
 
     /**
      * Send errors are dropped silently whether or not the screen is destroyed.
      */
     public void onError(HttpError httperror) {
-        if (this$0.isDestroy) {
+        if (activity.isDestroy) {
             return;
         } else {
             return;

@@ -12,18 +12,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class MainActivity$12 implements HttpGroup.OnAllListener {
-    final MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$12(MainActivity mainactivity) {
-        this$0 = mainactivity;
+    MainActivity$12(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onEnd(HttpResponse httpResponse) {
         // The done flag is set before the destroy check, so it is true even when the response is
         // ignored.
-        this$0.isHttpOverLabel = true;
+        activity.isHttpOverLabel = true;
         JSONObject jsonObject = httpResponse.getJSONObject();
-        if (this$0.isDestroy) {
+        if (activity.isDestroy) {
             return;
         }
         if (jsonObject == null) {
@@ -34,7 +34,7 @@ class MainActivity$12 implements HttpGroup.OnAllListener {
             Log.d("MainFragment", (new StringBuilder()).append("onLabelLayoutHttpSetting=>").append(jsonObject.toString()).toString());
         }
         Integer code = JSONHelper.getIntOrNull(jsonObject, "msgCode");
-        int msgCode = code != null ? code.intValue() : -1;
+        int msgCode = code != null ? code : -1;
         // A missing or non-zero msgCode, a missing "data" array, or an empty array each show the
         // same toast and leave the labels unchanged.
         if (msgCode != 0) {
@@ -52,23 +52,23 @@ class MainActivity$12 implements HttpGroup.OnAllListener {
             ShowTools.toastInUIThread("\u7F51\u7EDC\u5F02\u5E38");
             return;
         }
-        this$0.post(new MainActivity$12$1(this, labelInfos));
+        activity.post(new MainActivity$12$1(this, labelInfos));
     }
 
     public void onProgress(int i, int j) {
     }
 
     public void onError(HttpError httperror) {
-        if (this$0.isDestroy) {
+        if (activity.isDestroy) {
             return;
         }
         // On error the label area is hidden on the UI thread and the request is marked finished.
-        this$0.post(new MainActivity$12$2(this));
-        this$0.isHttpOverLabel = true;
+        activity.post(new MainActivity$12$2(this));
+        activity.isHttpOverLabel = true;
     }
 
     public void onStart() {
         // Marks the label request as in flight until onEnd or onError.
-        this$0.isHttpOverLabel = false;
+        activity.isHttpOverLabel = false;
     }
 }

@@ -10,10 +10,10 @@ import com.jingdong.jdsdk.network.toolbox.HttpResponse;
 import org.json.JSONObject;
 
 class MainActivity$13 implements HttpGroup.OnAllListener {
-    final MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$13(MainActivity mainactivity) {
-        this$0 = mainactivity;
+    MainActivity$13(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -21,7 +21,7 @@ class MainActivity$13 implements HttpGroup.OnAllListener {
      */
     public void onEnd(HttpResponse httpResponse) {
         JSONObject jsonObject = httpResponse.getJSONObject();
-        if (this$0.isDestroy) {
+        if (activity.isDestroy) {
             return;
         }
         if (jsonObject == null) {
@@ -33,7 +33,7 @@ class MainActivity$13 implements HttpGroup.OnAllListener {
         }
         Integer code = JSONHelper.getIntOrNull(jsonObject, "msgCode");
         // A missing msgCode counts as -1, so a save without a code shows the failure toast.
-        if ((code != null ? code.intValue() : -1) != 0) {
+        if ((code != null ? code : -1) != 0) {
             ShowTools.toastInUIThread("\u4FDD\u5B58\u5931\u8D25");
         }
     }
@@ -42,7 +42,7 @@ class MainActivity$13 implements HttpGroup.OnAllListener {
     }
 
     public void onError(HttpError httperror) {
-        if (this$0.isDestroy) {
+        if (activity.isDestroy) {
             return;
         } else {
             ShowTools.toastInUIThread("\u4FDD\u5B58\u5931\u8D25");

@@ -8,10 +8,10 @@ import com.jd.plug.deliverystaffplug.util.CommonUtils;
 import com.jd.plug.deliverystaffplug.util.ShowTools;
 
 class MainActivity$14 implements android.view.View.OnClickListener {
-    final MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$14(MainActivity mainactivity) {
-        this$0 = mainactivity;
+    MainActivity$14(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,8 +22,8 @@ class MainActivity$14 implements android.view.View.OnClickListener {
         }
         // Buttons are looked up in labelMap by view tag; a tag missing from the map leaves
         // labelInfo null.
-        LabelInfo labelInfo = (LabelInfo) this$0.labelMap.get(view.getTag());
-        this$0.onClickJDMDataEvent("Courier_ImpressionLabel", labelInfo.getImpressionName());
+        LabelInfo labelInfo = (LabelInfo) activity.labelMap.get(view.getTag());
+        activity.onClickJDMDataEvent("Courier_ImpressionLabel", labelInfo.getImpressionName());
         // Toggles the hit: a hit label goes down by one and is deselected, otherwise up by one and
         // selected, and the new state is sent to the server.
         if (labelInfo.getIsHit()) {
@@ -32,15 +32,15 @@ class MainActivity$14 implements android.view.View.OnClickListener {
             labelInfo.setIsHit(false);
             // hitsCount is kept as a string; a non-numeric value makes parseInt throw.
             labelInfo.setHitsCount("" + (Integer.parseInt(labelInfo.getHitsCount()) - 1));
-            this$0.formatLabelTextValue((Button) view, labelInfo);
-            this$0.submitLabelClickEvent(labelInfo.getIlid(), labelInfo.getImpressionName(), false);
+            activity.formatLabelTextValue((Button) view, labelInfo);
+            activity.submitLabelClickEvent(labelInfo.getIlid(), labelInfo.getImpressionName(), false);
         } else {
             ShowTools.toastInUIThread((new StringBuilder()).append(labelInfo.getImpressionName()).append(" +1").toString());
             view.setSelected(true);
             labelInfo.setIsHit(true);
             labelInfo.setHitsCount("" + (Integer.parseInt(labelInfo.getHitsCount()) + 1));
-            this$0.formatLabelTextValue((Button) view, labelInfo);
-            this$0.submitLabelClickEvent(labelInfo.getIlid(), labelInfo.getImpressionName(), true);
+            activity.formatLabelTextValue((Button) view, labelInfo);
+            activity.submitLabelClickEvent(labelInfo.getIlid(), labelInfo.getImpressionName(), true);
         }
     }
 }

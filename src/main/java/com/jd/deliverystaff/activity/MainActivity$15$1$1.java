@@ -5,12 +5,12 @@ package com.jd.deliverystaff.activity;
  * 100.
  */
 class MainActivity$15$1$1 implements Runnable {
-    final MainActivity$15$1 this$2;
-    final float val$roundNum;
+    final MainActivity$15$1 parent;
+    final float roundNum;
 
-    MainActivity$15$1$1(MainActivity$15$1 anon, float f) {
-        this$2 = anon;
-        val$roundNum = f;
+    MainActivity$15$1$1(MainActivity$15$1 parent, float roundNum) {
+        this.parent = parent;
+        this.roundNum = roundNum;
     }
 
     @Override
@@ -19,11 +19,11 @@ class MainActivity$15$1$1 implements Runnable {
         do {
             // The loop stops only after progress goes past the target, so it can end up to 3 over;
             // a round of 1.5 stops at 153.
-            if ((float) this$2.this$1.this$0.progress > val$roundNum * 100F) {
+            if (parent.parent.activity.progress > roundNum * 100F) {
                 break;
             }
-            this$2.this$1.this$0.progress = this$2.this$1.this$0.progress + 3;
-            this$2.this$1.this$0.sumRoadProgress.setProgress(this$2.this$1.this$0.progress);
+            parent.parent.activity.progress = parent.parent.activity.progress + 3;
+            parent.parent.activity.sumRoadProgress.setProgress(parent.parent.activity.progress);
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException interruptedexception) {

@@ -11,10 +11,10 @@ import com.jingdong.jdsdk.network.toolbox.HttpResponse;
 import org.json.JSONObject;
 
 class MainActivity$15 implements HttpGroup.OnAllListener {
-    final MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$15(MainActivity mainactivity) {
-        this$0 = mainactivity;
+    MainActivity$15(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -24,9 +24,9 @@ class MainActivity$15 implements HttpGroup.OnAllListener {
     public void onEnd(HttpResponse httpResponse) {
         // The done flag is set before the destroy check, so it is true even when the response is
         // ignored.
-        this$0.isHttpOverAttribute = true;
+        activity.isHttpOverAttribute = true;
         JSONObject jsonObject = httpResponse.getJSONObject();
-        if (this$0.isDestroy) {
+        if (activity.isDestroy) {
             return;
         }
         if (jsonObject == null) {
@@ -37,7 +37,7 @@ class MainActivity$15 implements HttpGroup.OnAllListener {
             Log.d("MainFragment", (new StringBuilder()).append("onAttributeHttpSetting=>").append(jsonObject.toString()).toString());
         }
         Integer code = JSONHelper.getIntOrNull(jsonObject, "msgCode");
-        int msgCode = code != null ? code.intValue() : -1;
+        int msgCode = code != null ? code : -1;
         if (msgCode != 0) {
             ShowTools.toastInUIThread(MainActivity.ERROR_REQUEST_NOTIFY_MESSAGE);
             return;
@@ -54,25 +54,25 @@ class MainActivity$15 implements HttpGroup.OnAllListener {
             ShowTools.toastInUIThread(MainActivity.ERROR_REQUEST_NOTIFY_MESSAGE);
             return;
         }
-        this$0.post(new MainActivity$15$1(this));
+        activity.post(new MainActivity$15$1(this));
         // The scroll registration runs 1000 ms after the values are filled in, so the counter
         // already holds its value.
-        this$0.post(new MainActivity$15$2(this), 1000);
+        activity.post(new MainActivity$15$2(this), 1000);
     }
 
     public void onProgress(int i, int j) {
     }
 
     public void onError(HttpError httperror) {
-        if (this$0.isDestroy) {
+        if (activity.isDestroy) {
             return;
         }
         ShowTools.toastInUIThread(MainActivity.ERROR_REQUEST_NOTIFY_MESSAGE);
-        this$0.isHttpOverAttribute = true;
+        activity.isHttpOverAttribute = true;
     }
 
     public void onStart() {
         // Marks the attribute request as in flight until onEnd or onError.
-        this$0.isHttpOverAttribute = false;
+        activity.isHttpOverAttribute = false;
     }
 }

@@ -42,7 +42,7 @@ class MainActivity$7 implements HttpGroup.OnAllListener {
         // A missing msgCode stays -1 and is treated as failure, the same as any nonzero code.
         int msgCode = -1;
         if (JSONHelper.getIntOrNull(jsonObject, "msgCode") != null) {
-            msgCode = JSONHelper.getIntOrNull(jsonObject, "msgCode").intValue();
+            msgCode = JSONHelper.getIntOrNull(jsonObject, "msgCode");
         }
         if (msgCode != 0) {
             ShowTools.toastInUIThread(MainActivity.ERROR_REQUEST_NOTIFY_MESSAGE);
@@ -59,20 +59,20 @@ class MainActivity$7 implements HttpGroup.OnAllListener {
             ShowTools.toastInUIThread(MainActivity.ERROR_REQUEST_NOTIFY_MESSAGE);
             return;
         }
-        int intValue;
+        int count;
         // A missing giftCount or beansCount defaults to 0 rather than failing the whole response.
         if (JSONHelper.getIntOrNull(data, "giftCount") == null) {
-            intValue = 0;
+            count = 0;
         } else {
-            intValue = JSONHelper.getIntOrNull(data, "giftCount").intValue();
+            count = JSONHelper.getIntOrNull(data, "giftCount");
         }
-        this.activity.giftCount = intValue;
+        this.activity.giftCount = count;
         if (JSONHelper.getIntOrNull(data, "beansCount") == null) {
-            intValue = 0;
+            count = 0;
         } else {
-            intValue = JSONHelper.getIntOrNull(data, "beansCount").intValue();
+            count = JSONHelper.getIntOrNull(data, "beansCount");
         }
-        this.activity.beansCount = intValue;
+        this.activity.beansCount = count;
         JSONArray jsonArray;
         try {
             jsonArray = data.getJSONArray("giftInfo");

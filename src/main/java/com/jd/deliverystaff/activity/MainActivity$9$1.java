@@ -1,5 +1,7 @@
 package com.jd.deliverystaff.activity;
 
+import android.view.View;
+
 class MainActivity$9$1 implements Runnable {
     final MainActivity$9 parent;
 
@@ -9,7 +11,7 @@ class MainActivity$9$1 implements Runnable {
 
     @Override
     public void run() {
-        // 0 is View.VISIBLE; shows the loading indicator straight away after a click.
-        this.parent.activity.loading.setVisibility(0);
+        // Shows the loading indicator straight away after a click.
+        this.parent.activity.loading.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.jd.deliverystaff.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 class MainActivity$9$2 implements Runnable {
     final MainActivity$9 parent;
@@ -23,8 +24,8 @@ class MainActivity$9$2 implements Runnable {
             parent.activity.onClickJDMDataEvent("Courier_GiftReceived", parent.activity.giftCount + "_" + parent.activity.beansCount, MainActivity.CLASS_NAME_GIFTHISTORYFRAGMENT);
             Intent intent = new Intent(parent.activity, GiftHistoryActivity.class);
             parent.activity.startActivity(intent);
-            // 8 is View.GONE; hides the loading view once the history screen is started.
-            parent.activity.loading.setVisibility(8);
+            // Hides the loading view once the history screen is started.
+            parent.activity.loading.setVisibility(View.GONE);
         }
     }
 }
