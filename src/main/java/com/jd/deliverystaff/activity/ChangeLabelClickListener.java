@@ -2,6 +2,8 @@ package com.jd.deliverystaff.activity;
 
 import android.view.View;
 
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
+
 class ChangeLabelClickListener
   implements View.OnClickListener
 {
@@ -17,7 +19,7 @@ class ChangeLabelClickListener
    */
   public void onClick(View view)
   {
-    this.activity.onClickJDMDataEvent("Courier_ChangeLabel", "");
+    this.activity.onClickJDMDataEvent(MBAEventConstants.EVENT_COURIER_CHANGE_LABEL, "");
     this.activity.getHttpGroupaAsynPool().add(this.activity.onLabelLayoutHttpSetting());
   }
 }

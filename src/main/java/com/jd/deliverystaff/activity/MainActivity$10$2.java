@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.jd.plug.deliverystaffplug.R;
 import com.jd.plug.deliverystaffplug.model.GiftInfo;
 
-class MainActivity$10$2 implements android.view.View.OnClickListener {
+class MainActivity$10$2 implements View.OnClickListener {
     final MainActivity$10 parent;
     final Dialog giftDialog;
     final EditText giftDialogEditText;

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Cancel button handler; it only dismisses the gift dialog and sends nothing.
  */
-class MainActivity$10$3 implements android.view.View.OnClickListener {
+class MainActivity$10$3 implements View.OnClickListener {
     final MainActivity$10 parent;
     final Dialog giftDialog;
 

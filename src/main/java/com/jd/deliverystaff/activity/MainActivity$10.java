@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jd.plug.deliverystaffplug.R;
 import com.jd.plug.deliverystaffplug.model.GiftInfo;
 
-class MainActivity$10 implements android.widget.AdapterView.OnItemClickListener {
+class MainActivity$10 implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
     MainActivity$10(MainActivity activity) {

@@ -3,11 +3,12 @@ package com.jd.deliverystaff.activity;
 import android.view.View;
 import android.widget.Button;
 
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
 import com.jd.plug.deliverystaffplug.model.LabelInfo;
 import com.jd.plug.deliverystaffplug.util.CommonUtils;
 import com.jd.plug.deliverystaffplug.util.ShowTools;
 
-class MainActivity$14 implements android.view.View.OnClickListener {
+class MainActivity$14 implements View.OnClickListener {
     final MainActivity activity;
 
     MainActivity$14(MainActivity activity) {
@@ -23,7 +24,7 @@ class MainActivity$14 implements android.view.View.OnClickListener {
         // Buttons are looked up in labelMap by view tag; a tag missing from the map leaves
         // labelInfo null.
         LabelInfo labelInfo = (LabelInfo) activity.labelMap.get(view.getTag());
-        activity.onClickJDMDataEvent("Courier_ImpressionLabel", labelInfo.getImpressionName());
+        activity.onClickJDMDataEvent(MBAEventConstants.EVENT_COURIER_IMPRESSION_LABEL, labelInfo.getImpressionName());
         // Toggles the hit: a hit label goes down by one and is deselected, otherwise up by one and
         // selected, and the new state is sent to the server.
         if (labelInfo.getIsHit()) {

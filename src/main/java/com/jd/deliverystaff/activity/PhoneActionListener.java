@@ -11,7 +11,7 @@ import com.jd.plug.deliverystaffplug.util.ShowTools;
 
 class PhoneActionListener
 		implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 
 	final MainActivity activity;
 

@@ -1,5 +1,6 @@
 package com.jd.deliverystaff.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,7 +49,7 @@ class PhoneDialogClickListener
         if ((1 == which) && (activity.isMobileNO(phoneNum))) {
           // hasPermission returning true means the call starts here; otherwise onGranted starts it
           // once permission is given.
-          if (PermissionHelper.hasPermission(activity, PermissionHelper.generateBundle("deliverystaff", "MainActivity", "onItemClick"), "android.permission.CALL_PHONE", new PermissionHelper.PermissionResultCallBack()
+          if (PermissionHelper.hasPermission(activity, PermissionHelper.generateBundle("deliverystaff", "MainActivity", "onItemClick"), Manifest.permission.CALL_PHONE, new PermissionHelper.PermissionResultCallBack()
           {
             public void onCanceled() {}
             
@@ -56,14 +57,14 @@ class PhoneDialogClickListener
             
             public void onGranted()
             {
-              activity.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNum)));
+              activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum)));
             }
             
             public void onIgnored() {}
             
             public void onOpenSetting() {}
           })) {
-            activity.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNum)));
+            activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum)));
           }
         }
       }
