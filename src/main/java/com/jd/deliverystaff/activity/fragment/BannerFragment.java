@@ -15,6 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.plug.deliverystaffplug.R;
 import com.jd.plug.deliverystaffplug.adapter.BannerAdapter;
 import com.jd.plug.deliverystaffplug.constant.Constants;
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
 import com.jd.plug.deliverystaffplug.model.BannerInfo;
 import com.jd.plug.deliverystaffplug.util.DisplayUtils;
 import com.jd.plug.deliverystaffplug.util.JSONHelper;
@@ -222,7 +223,7 @@ public class BannerFragment extends BaseFragment {
                 // Skips empty links and the literal text "null", which would otherwise open an
                 // empty web page.
                 if (!TextUtils.isEmpty(url) && !"null".equalsIgnoreCase(url)) {
-                    onClickJDMDataEvent("OrderCourier_Banner", url);
+                    onClickJDMDataEvent(MBAEventConstants.EVENT_ORDERCOURIER_BANNER, url);
                     DeepLinkMHelper.startWebActivity(BannerFragment.this.getCurrActivity(), url);
                 }
 
@@ -291,7 +292,7 @@ public class BannerFragment extends BaseFragment {
             }
             // The JSON body goes in as a query parameter, so it must be URL-encoded.
             jsonDatastr = URLEncoder.encode(body.toString(), "UTF-8");
-            url.append("https://api.example/small/getBannerInfo?body=").append(jsonDatastr);
+            url.append(Constants.HOST + "getBannerInfo?body=").append(jsonDatastr);
         } catch (JSONException | UnsupportedEncodingException e) {
             // Returns null when the body cannot be built.
             return httpSetting;
@@ -304,7 +305,7 @@ public class BannerFragment extends BaseFragment {
         httpSetting.setEffect(1);
         httpSetting.setPost(false);
         httpSetting.setType(1000);
-        httpSetting.setReadTimeout(5 * 1000);
+        httpSetting.setReadTimeout(Constants.SET_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
         httpSetting.setListener(new HttpGroup.OnAllListener() {
 

@@ -227,7 +227,7 @@ public class BaseInfoFragment extends BaseFragment {
         httpSetting.setPost(false);// Get请求
         httpSetting.setEffect(1);
         httpSetting.setType(1000);
-        httpSetting.setConnectTimeout(5000);
+        httpSetting.setConnectTimeout(Constants.SET_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);// 显示错误信息类型
 
         httpSetting.setListener(new HttpGroup.OnAllListener() {

@@ -209,7 +209,7 @@ public class DistributionInfoFragment extends BaseFragment {
         httpSetting.setEffect(1);
         httpSetting.setPost(false);
         httpSetting.setType(1000);
-        httpSetting.setReadTimeout(5000);
+        httpSetting.setReadTimeout(Constants.SET_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
 
         httpSetting.setListener(new HttpGroup.OnAllListener() {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.jd.deliverystaff.activity.presenter.GameBannerPresenter;
 import com.jd.deliverystaff.activity.view.IGameBannerView;
 import com.jd.plug.deliverystaffplug.R;
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
 import com.jd.plug.deliverystaffplug.util.DisplayUtils;
 import com.jd.plug.deliverystaffplug.util.ShowTools;
 import com.jingdong.common.deeplinkhelper.DeepLinkMHelper;
@@ -82,7 +83,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
             // the tag is empty and the click does nothing.
             String act_url = (String) view.getTag();
             if(!TextUtils.isEmpty(act_url)){
-                mGameBannerPresenter.onClickJDMDataEvent("OrderCourier_GameBanner", null, CLASS_NAME_MAINFRAGMENT);
+                mGameBannerPresenter.onClickJDMDataEvent(MBAEventConstants.EVENT_ORDERCOURIER_GAMEBANNER, null, CLASS_NAME_MAINFRAGMENT);
                 DeepLinkMHelper.startWebActivity(getCurrActivity(), act_url);
             }
         }

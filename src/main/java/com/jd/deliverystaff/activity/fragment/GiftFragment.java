@@ -283,7 +283,7 @@ public class GiftFragment extends BaseFragment {
         } catch (UnsupportedEncodingException e) {
             return httpSetting;
         }
-        url.append("https://api.example/small/getGiftHistoryListShow?body=").append(body);
+        url.append(Constants.HOST + "getGiftHistoryListShow?body=").append(body);
         httpSetting = new HttpSetting();
         httpSetting.setUrl(url.toString());
 
@@ -297,7 +297,7 @@ public class GiftFragment extends BaseFragment {
         httpSetting.setAlertErrorDialogType(2);
         // Both list requests time out their reads after 5 seconds (5 * 1000 ms). The send-gift
         // request allows 10 seconds.
-        httpSetting.setReadTimeout(5 * 1000);
+        httpSetting.setReadTimeout(Constants.SET_TIME_OUT);
         httpSetting.setListener(new HttpGroup.OnAllListener() {
 
             @Override
@@ -345,7 +345,7 @@ public class GiftFragment extends BaseFragment {
 
                     // A missing or non-numeric "msgCode" becomes -1, so it counts as a failure.
                     // Only 0 lets the response through to parsing.
-                    int status = JSONHelper.getIntOrNull(jsonObject, "msgCode") == null ? -1 : JSONHelper.getIntOrNull(jsonObject, "msgCode").intValue();
+                    int status = JSONHelper.getIntOrNull(jsonObject, "msgCode") == null ? -1 : JSONHelper.getIntOrNull(jsonObject, "msgCode");
                     if (status != 0) {
                         ShowTools.toastInUIThread(ERROR_REQUEST_NOTIFY_MESSAGE);
                         return;
@@ -429,7 +429,7 @@ public class GiftFragment extends BaseFragment {
         } catch (UnsupportedEncodingException e) {
             return httpSetting;
         }
-        url.append("https://api.example/small/getGiftList?body=").append(body);
+        url.append(Constants.HOST + "getGiftList?body=").append(body);
         httpSetting = new HttpSetting();
         httpSetting.setUrl(url.toString());
 
@@ -441,7 +441,7 @@ public class GiftFragment extends BaseFragment {
         httpSetting.setType(1000);
         httpSetting.setPost(false);
         httpSetting.setAlertErrorDialogType(2);
-        httpSetting.setReadTimeout(5 * 1000);
+        httpSetting.setReadTimeout(Constants.SET_TIME_OUT);
         httpSetting.setListener(new HttpGroup.OnAllListener() {
 
             @Override
@@ -470,7 +470,7 @@ public class GiftFragment extends BaseFragment {
 
                 // Same rule as the comment-list request: no "msgCode" maps to -1 and stops parsing
                 // with the network-error toast.
-                int status = JSONHelper.getIntOrNull(jsonObject, "msgCode") == null ? -1 : JSONHelper.getIntOrNull(jsonObject, "msgCode").intValue();
+                int status = JSONHelper.getIntOrNull(jsonObject, "msgCode") == null ? -1 : JSONHelper.getIntOrNull(jsonObject, "msgCode");
                 if (status != 0) {
                     ShowTools.toastInUIThread(ERROR_REQUEST_NOTIFY_MESSAGE);
                     return;
@@ -491,8 +491,8 @@ public class GiftFragment extends BaseFragment {
 
                 // A missing "giftCount" or "beansCount" counts as zero, so the zero-gift branch in
                 // the UI runnable still runs.
-                giftCount = JSONHelper.getIntOrNull(dataJsonObject, "giftCount") == null ? 0 : JSONHelper.getIntOrNull(dataJsonObject, "giftCount").intValue();
-                beansCount = JSONHelper.getIntOrNull(dataJsonObject, "beansCount") == null ? 0 : JSONHelper.getIntOrNull(dataJsonObject, "beansCount").intValue();
+                giftCount = JSONHelper.getIntOrNull(dataJsonObject, "giftCount") == null ? 0 : JSONHelper.getIntOrNull(dataJsonObject, "giftCount");
+                beansCount = JSONHelper.getIntOrNull(dataJsonObject, "beansCount") == null ? 0 : JSONHelper.getIntOrNull(dataJsonObject, "beansCount");
 
                 JSONArray array = null;
                 try {
@@ -682,7 +682,7 @@ public class GiftFragment extends BaseFragment {
         } catch (UnsupportedEncodingException e) {
             return;
         }
-        url.append("https://api.example/small/setGiftRecord?body=").append(body);
+        url.append(Constants.HOST + "setGiftRecord?body=").append(body);
 
         if (Log.D) {
             Log.d(TAG, "sendGiftHttpRequest=>" + url.toString());
@@ -693,7 +693,7 @@ public class GiftFragment extends BaseFragment {
         httpSetting.setPost(false);
         httpSetting.setEffect(1);
         httpSetting.setType(1000);
-        httpSetting.setReadTimeout(10 * 1000);
+        httpSetting.setReadTimeout(Constants.GIFT_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
         // The send result goes to its fuller twin, GiftSendResponseListener; this inline one stays unused.
         HttpGroup.OnAllListener sendResultListener = new HttpGroup.OnAllListener() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jd.deliverystaff.activity.GiftHistoryActivity;
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
 import com.jd.plug.deliverystaffplug.view.UPMarqueeView;
 
 /**
@@ -28,36 +29,36 @@ class GiftHistoryClickListener implements View.OnClickListener {
         // history screen.
         giftFragment.mHandler.post(new Runnable() {
             public void run() {
-                GiftHistoryClickListener.this.giftFragment.mainActivity.loading.setVisibility(View.VISIBLE);
+                giftFragment.mainActivity.loading.setVisibility(View.VISIBLE);
             }
         });
         // Runs one second later, and again each second until all of the fragment's HTTP requests
         // have finished.
         final Runnable gotoActivityRunnable = new Runnable() {
             public void run() {
-                if (!GiftHistoryClickListener.this.giftFragment.isAllHttpFinished()) {
-                    GiftHistoryClickListener.this.giftFragment.mHandler.postDelayed(this, 1000);
+                if (!giftFragment.isAllHttpFinished()) {
+                    giftFragment.mHandler.postDelayed(this, 1000);
                 } else {
                     // This second debounce uses clickPostTime and guards the launch itself. It is
                     // separate from clicktime, which guards the tap.
-                    if (System.currentTimeMillis() - GiftHistoryClickListener.this.giftFragment.clickPostTime < 1000) {
-                        GiftHistoryClickListener.this.giftFragment.clickPostTime = System.currentTimeMillis();
+                    if (System.currentTimeMillis() - giftFragment.clickPostTime < 1000) {
+                        giftFragment.clickPostTime = System.currentTimeMillis();
                         return;
                     }
-                    GiftHistoryClickListener.this.giftFragment.clickPostTime = System.currentTimeMillis();
+                    giftFragment.clickPostTime = System.currentTimeMillis();
                     // The marquee and the other views report different event names. Both send
                     // "giftCount_beansCount", for example "3_20".
                     if (view instanceof UPMarqueeView) {
-                        GiftHistoryClickListener.this.giftFragment.onClickJDMDataEvent("OrderCourier_ScrollingMessage", GiftHistoryClickListener.this.giftFragment.giftCount + "_" + GiftHistoryClickListener.this.giftFragment.beansCount, GiftFragment.CLASS_NAME_GIFTHISTORYFRAGMENT);
+                        giftFragment.onClickJDMDataEvent(MBAEventConstants.EVENT_COURIER_GIFT_SCROLLING, giftFragment.giftCount + "_" + giftFragment.beansCount, GiftFragment.CLASS_NAME_GIFTHISTORYFRAGMENT);
                     } else {
-                        GiftHistoryClickListener.this.giftFragment.onClickJDMDataEvent("OrderCourier_GiftDetail", GiftHistoryClickListener.this.giftFragment.giftCount + "_" + GiftHistoryClickListener.this.giftFragment.beansCount, GiftFragment.CLASS_NAME_GIFTHISTORYFRAGMENT);
+                        giftFragment.onClickJDMDataEvent(MBAEventConstants.EVENT_COURIER_GIFT_RECEIVED, giftFragment.giftCount + "_" + giftFragment.beansCount, GiftFragment.CLASS_NAME_GIFTHISTORYFRAGMENT);
                     }
                     Intent intent = new Intent(view.getContext(), GiftHistoryActivity.class);
                     // The activity is started only if the fragment still returns an activity.
-                    if (GiftHistoryClickListener.this.giftFragment.getCurrActivity() != null) {
-                        GiftHistoryClickListener.this.giftFragment.getCurrActivity().startActivity(intent);
+                    if (giftFragment.getCurrActivity() != null) {
+                        giftFragment.getCurrActivity().startActivity(intent);
                     }
-                    GiftHistoryClickListener.this.giftFragment.mainActivity.loading.setVisibility(View.GONE);
+                    giftFragment.mainActivity.loading.setVisibility(View.GONE);
                 }
             }
         };

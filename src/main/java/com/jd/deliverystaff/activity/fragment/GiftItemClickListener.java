@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jd.plug.deliverystaffplug.R;
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
 import com.jd.plug.deliverystaffplug.view.RewardPopupWindow;
 
 /**
@@ -28,7 +29,7 @@ class GiftItemClickListener implements AdapterView.OnItemClickListener {
             // The gift is stored on the fragment so that SubmitRewardListener sends this gift when
             // the user confirms.
             giftFragment.sendGiftInfo = giftFragment.giftInfos.get(position);
-            giftFragment.onClickJDMDataEvent("OrderCourier_GiveGift", position + "_" + giftFragment.sendGiftInfo.getGiftName());
+            giftFragment.onClickJDMDataEvent(MBAEventConstants.EVENT_COURIER_SEND_GIFT, position + "_" + giftFragment.sendGiftInfo.getGiftName());
             String msg = giftFragment.plugRes.getString(R.string.text_view_delivery_gift_send_before_dialog_text, giftFragment.sendGiftInfo.getGiftName(), giftFragment.sendGiftInfo.getPrice());
             Spanned spannedMsg = Html.fromHtml(msg);
             // The popup is created once and then reused. The submit callback is attached only at

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jd.plug.deliverystaffplug.R;
 import com.jd.plug.deliverystaffplug.constant.Constants;
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
 import com.jd.plug.deliverystaffplug.model.DeliveryMapInfo;
 import com.jd.plug.deliverystaffplug.model.DeliveryPSYMapInfo;
 import com.jd.plug.deliverystaffplug.model.MapRemind;
@@ -89,10 +90,10 @@ public class MapFragment extends BaseFragment {
                 }
                 // Remind takes priority over the activity link when both are available.
                 if (mapRemind.isCanRemind()) {
-                    onClickJDMDataEvent("OrderCourier_PressOrder", "");
+                    onClickJDMDataEvent(MBAEventConstants.EVENT_ORDERCOURIER_PRESSORDER, "");
                     HttpGroupUtils.getHttpGroupaAsynPool().add(onPressOrderHttpSetting());
                 } else if (!TextUtils.isEmpty(mapRemind.getActUrl())) {
-                    onClickJDMDataEvent("OrderCourier_PresstoGame", "");
+                    onClickJDMDataEvent(MBAEventConstants.EVENT_ORDERCOURIER_PRESSTOGAME, "");
                     DeepLinkMHelper.startWebActivity(getCurrActivity(),
                             mapRemind.getActUrl());
                 }
@@ -187,7 +188,7 @@ public class MapFragment extends BaseFragment {
         httpSetting.setPost(false);
         httpSetting.setEffect(1);
         httpSetting.setType(1000);
-        httpSetting.setConnectTimeout(5000);
+        httpSetting.setConnectTimeout(Constants.SET_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
         httpSetting.setListener(new HttpGroup.OnAllListener() {
             @Override
@@ -390,7 +391,7 @@ public class MapFragment extends BaseFragment {
         httpSetting.setPost(false);
         httpSetting.setEffect(1);
         httpSetting.setType(1000);
-        httpSetting.setConnectTimeout(5000);
+        httpSetting.setConnectTimeout(Constants.SET_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
         httpSetting.setListener(new PsyMapListener(this));
 
@@ -439,7 +440,7 @@ public class MapFragment extends BaseFragment {
         httpSetting.setPost(false);
         httpSetting.setEffect(1);
         httpSetting.setType(1000);
-        httpSetting.setConnectTimeout(5000);
+        httpSetting.setConnectTimeout(Constants.SET_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
         httpSetting.setListener(new RemindListener(this));
 
@@ -457,7 +458,7 @@ public class MapFragment extends BaseFragment {
         }
         if (mapRemind.isOpenRemindFlag()) {
             map_hurryup_order_btn.setVisibility(View.VISIBLE);
-            onClickJDMDataEvent("OrderCourier_PressOrderExpo", "");
+            onClickJDMDataEvent(MBAEventConstants.EVENT_ORDERCOURIER_PRESSORDEREXPO, "");
         } else {
             map_hurryup_order_btn.setVisibility(View.GONE);
         }
@@ -482,7 +483,7 @@ public class MapFragment extends BaseFragment {
                 map_hurryup_order_btn.setBackgroundResource(R.drawable.delivery_map_hurryup_order_shape);
                 map_hurryup_order_btn.setOnClickListener(remindClick);
                 if (!mHurryupBtnIsGameState) {
-                    onClickJDMDataEvent("OrderCourier_PresstoGameExpo", "");
+                    onClickJDMDataEvent(MBAEventConstants.EVENT_ORDERCOURIER_PRESSTOGAMEEXPO, "");
                 }
                 mHurryupBtnIsGameState = true;
             } else {
@@ -530,7 +531,7 @@ public class MapFragment extends BaseFragment {
         httpSetting.setPost(false);
         httpSetting.setEffect(1);
         httpSetting.setType(1000);
-        httpSetting.setConnectTimeout(5000);
+        httpSetting.setConnectTimeout(Constants.SET_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
         httpSetting.setListener(new PressOrderListener(this));
 

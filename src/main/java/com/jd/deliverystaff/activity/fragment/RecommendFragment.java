@@ -128,11 +128,11 @@ public class RecommendFragment extends BaseFragment {
             Log.d(TAG, function + "=>" + body.toString());
         }
         HttpSetting httpSetting = new HttpSetting();
-        httpSetting.setUrl("https://api.example/small/" + function + "?body=" + param);
+        httpSetting.setUrl(Constants.HOST + function + "?body=" + param);
         httpSetting.setEffect(1);
         httpSetting.setPost(false);
         httpSetting.setType(1000);
-        httpSetting.setReadTimeout(5000);
+        httpSetting.setReadTimeout(Constants.SET_TIME_OUT);
         httpSetting.setAlertErrorDialogType(2);
         httpSetting.setListener(listener);
         return httpSetting;

@@ -3,6 +3,7 @@ package com.jd.deliverystaff.activity.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.jd.plug.deliverystaffplug.constant.MBAEventConstants;
 import com.jd.plug.deliverystaffplug.model.ProductList;
 import com.jingdong.common.network.HttpGroupUtils;
 
@@ -21,7 +22,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes recommendInfos directly, so the placeholder added by
         // RecommendUpdateTask is recognised by its flag.
         if (((ProductList) fragment.recommendInfos.get(pos)).is_click_more()) {// 更多
-            fragment.onClickJDMDataEvent("OrderCourier_RecommendSlideIn", ""); // 点击幻灯片
+            fragment.onClickJDMDataEvent(MBAEventConstants.EVENT_ORDERCOURIER_RECOMMENDSLIDEIN, ""); // 点击幻灯片
             fragment.jumpToStaffRecommond();
         } else { // 去求跳转的Url
             String skuID = String.valueOf(((ProductList) fragment.recommendInfos.get(pos)).getSkuId());
