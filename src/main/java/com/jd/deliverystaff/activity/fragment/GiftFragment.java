@@ -746,7 +746,8 @@ public class GiftFragment extends BaseFragment {
                 }
 
                 // Only msgCode 0 is a sent gift; it costs the beans of its price.
-                if (!Integer.valueOf(0).equals(JSONHelper.getIntOrNull(object, "msgCode"))) {
+                int status = JSONHelper.getIntOrNull(object, "msgCode") == null ? -1 : JSONHelper.getIntOrNull(object, "msgCode");
+                if (status != 0) {
                     ShowTools.toastInUIThread(ERROR_REQUEST_NOTIFY_MESSAGE);
                     return;
                 }
